@@ -1,0 +1,569 @@
+package com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.banners.BannerAdRequest;
+import com.appnext.banners.BannerView;
+import com.appnext.core.callbacks.OnAdClosed;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.R;
+import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Views.ART_CustomBrush;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import unnamed.ArtUtils;
+import unnamed.BgAdapter;
+import unnamed.BitmapUtils;
+import unnamed.BlurHelper;
+import unnamed.DripAdapter;
+import unnamed.DripEngine;
+import unnamed.MultiTouchListener;
+import unnamed.az;
+import unnamed.cq;
+import unnamed.ha0;
+import unnamed.ia0;
+import unnamed.iz;
+import unnamed.kq;
+import unnamed.ks;
+import unnamed.n30;
+import unnamed.u30;
+import unnamed.u8;
+import unnamed.v30;
+
+public class ART_DripActivity extends Activity {
+    /**
+     * These views are static, so they refer to the views of the most recently created instance.
+     */
+    public static ImageView maskerView;
+    public static ImageView mainBgView;
+    public static Bitmap pendingBitmap;
+    public static int screenWidth;
+    public static int imageWidth;
+    public static int imageHeight;
+    public static ArrayList<PointF> bluePath = new ArrayList<>();
+    public static Bitmap dripMask;
+    public float scale = 1.0f;
+    public BannerView bannerView;
+    public Bitmap compositeBitmap;
+    public Context context;
+    public String[] dripNames;
+    public RecyclerView.LayoutManager layoutManager;
+    public DripEngine.Mode filterType = DripEngine.Mode.BLUR;
+    public ART_CustomBrush brushView;
+    public ImageView centerImage;
+    public ImageView doneButton;
+    public ImageView backButton;
+    public ImageView dripTabIcon;
+    public ImageView bgTabIcon;
+    public RecyclerView dripRecycler;
+    public RecyclerView bgRecycler;
+    public TextView bgLabel;
+    public TextView dripLabel;
+    public RelativeLayout imageLayout;
+    public LinearLayout progressLayout;
+    public DripEngine dripEngine;
+    public ScaleGestureDetector scaleDetector;
+    public Bitmap resultBitmap;
+    public Bitmap originalBitmap;
+    public DripAdapter dripAdapter;
+    public BgAdapter bgAdapter;
+    public String[] bgNames;
+    public Bitmap overlayBitmap;
+    public Bitmap maskBitmap;
+    public Bitmap scaledBitmap;
+    public RelativeLayout adContainer;
+    public AdView adView;
+    public int screenHeight;
+    public ha0 interstitialAd;
+    public Interstitial appnextInterstitial;
+
+    public static AdView getAdView(ART_DripActivity instance) {
+        return instance.adView;
+    }
+
+    public static float getScale(ART_DripActivity instance) {
+        return instance.scale;
+    }
+
+    public static float setScale(ART_DripActivity instance, float scale2) {
+        instance.scale = scale2;
+        return scale2;
+    }
+
+    public Bitmap captureView(View v) {
+        v.setDrawingCacheEnabled(true);
+        v.buildDrawingCache(true);
+        // The copy is made before the cache is disabled, since disabling it releases the cached
+        // bitmap.
+        Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
+        v.setDrawingCacheEnabled(false);
+        return b;
+    }
+
+    public boolean isNetworkAvailable() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        // No active network gives null, which counts as offline.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    public final void loadInterstitialAd() {
+        ha0.b(this, getString(R.string.interstitial_full_screen), new AdRequest.Builder().build(), new ia0() {
+            @Override
+            public void a(v30 loadAdError) {
+                Log.i("TAG123", loadAdError.c());
+                // The field stays null until a load succeeds, which is how the done button tells
+                // whether this ad can be shown.
+                ART_DripActivity.this.interstitialAd = null;
+            }
+
+            @Override
+            public void b(ha0 interstitialAd) {
+                ART_DripActivity.this.interstitialAd = interstitialAd;
+                Log.i("TAG123", "onAdLoaded");
+            }
+        });
+        this.appnextInterstitial = new Interstitial(this, getString(R.string.placement_id_appnext));
+        this.appnextInterstitial.loadAd();
+    }
+
+    // Cuts the second bitmap to the shape of the first one and shows the result in the masker view.
+    public void applyMask(Bitmap bitmap1, Bitmap bmask, float offsettX, float offsettY, float scale) {
+        // The offset and scale move only the second bitmap. The first is drawn afterwards at the
+        // origin with no transform, so the cut-out shape stays fixed while the content slides or
+        // zooms under it.
+        Bitmap bitmap = bitmap1;
+        Bitmap bitmap2 = bmask;
+        // The first bitmap is stretched to the second bitmap's size, and the result takes that
+        // size too. Both inputs therefore line up pixel for pixel, whatever their own dimensions.
+        Bitmap resizedBitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap2.getWidth(), bitmap2.getHeight(), true);
+        Bitmap resizedMask = Bitmap.createScaledBitmap(bitmap2, bitmap2.getWidth(), bitmap2.getHeight(), true);
+        Bitmap resultBitmap2 = Bitmap.createBitmap(bmask.getWidth(), bmask.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(resultBitmap2);
+        Paint paint = new Paint(1);
+        // With DST_IN, the pixels already on the canvas (the second bitmap) stay only where the
+        // first bitmap is opaque. The first bitmap's alpha sets the shape and the second supplies
+        // the colours.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        canvas.save();
+        canvas.translate(offsettX, offsettY);
+        float f = scale;
+        // Scaling pivots on the centre of the second bitmap. For example, a scale of 2 on a 400 by
+        // 400 bitmap grows it outward from (200, 200) rather than from the top-left corner.
+        canvas.scale(f, f, (float) (bmask.getWidth() / 2), (float) (bmask.getHeight() / 2));
+        canvas.drawBitmap(resizedMask, 0.0f, 0.0f, (Paint) null);
+        canvas.restore();
+        canvas.drawBitmap(resizedBitmap1, 0.0f, 0.0f, paint);
+        paint.setXfermode(null);
+        maskerView.setImageBitmap(resultBitmap2);
+    }
+
+    public void saveBitmap(Bitmap bitmap2) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Android");
+        dir.mkdirs();
+        // A single fixed file name means each save replaces the previous picture.
+        File file = new File(dir, "dx.jpg");
+        String str = file.getPath();
+        if (file.exists()) {
+            file.delete();
+        }
+        // Write errors are swallowed, and the media scan below is sent whether or not the file was
+        // written.
+        try {
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            FileOutputStream outputStream = new FileOutputStream(file);
+            bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
+        } catch (Exception e) {
+        }
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        intent.setData(Uri.fromFile(new File(str)));
+        this.context.sendBroadcast(intent);
+    }
+
+    /**
+     * index must be a valid position in bgNames, the file list of the ART_bgs asset folder.
+     */
+    public void loadBackground(int index) {
+        ((kq) cq.t(this).l().x0("file:///android_asset/ART_bgs/" + this.bgNames[index]).g(ks.b)).n0(new az<Bitmap>() {
+            @Override
+            public void c(Bitmap bitmap, iz<? super Bitmap> transition) {
+                ART_DripActivity.this.overlayBitmap = bitmap;
+                ART_DripActivity.mainBgView.setImageBitmap(ART_DripActivity.this.overlayBitmap);
+                ART_DripActivity art_DripActivity = ART_DripActivity.this;
+                // The new background becomes the overlay and is cut again with the current drip
+                // mask.
+                art_DripActivity.applyMask(art_DripActivity.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
+            }
+
+            @Override
+            public void h(Drawable placeholder) {
+            }
+        });
+    }
+
+    /**
+     * resId is used as a position in dripNames, the file list of the ART_drip asset folder.
+     */
+    public void loadDrip(int resId) {
+        ((kq) cq.t(this).l().x0("file:///android_asset/ART_drip/" + this.dripNames[resId]).g(ks.b)).n0(new az<Bitmap>() {
+            @Override
+            public void c(Bitmap bitmap, iz<? super Bitmap> transition) {
+                ART_DripActivity.this.maskBitmap = bitmap;
+                ART_DripActivity art_DripActivity = ART_DripActivity.this;
+                // The new drip replaces the mask, and the current overlay is cut again to its
+                // shape.
+                art_DripActivity.applyMask(art_DripActivity.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
+            }
+
+            @Override
+            public void h(Drawable placeholder) {
+            }
+        });
+    }
+
+    public void processDrip(Bitmap b, Set<PointF> paint) {
+        final AssetManager assets = getAssets();
+        final Set<PointF> set = paint;
+        final Bitmap bitmap1 = b;
+        AsyncTask<Bitmap, Integer, Bitmap> task = new AsyncTask<Bitmap, Integer, Bitmap>() {
+            @Override
+            public Bitmap doInBackground(Bitmap... bitmaps) {
+                // The engine is set up lazily on the background thread, so its asset loading does
+                // not block the UI. Later runs skip this step.
+                if (!ART_DripActivity.this.dripEngine.isInitialized()) {
+                    DripEngine.init(assets, ART_DripActivity.this.context);
+                }
+                // The captured bitmap is used rather than the varargs parameter. Both hold the
+                // bitmap passed to processDrip.
+                return ART_DripActivity.this.dripEngine.process(bitmap1, set);
+            }
+
+            @Override
+            @SuppressLint("ResourceType")
+            public void onPostExecute(Bitmap resutl) {
+                // This runs on the UI thread, so the views below are updated directly. It ends by
+                // hiding the progress layout that processWithProgress showed.
+                Bitmap resutl2 = resutl;
+                Log.e("AAA", "done");
+                Log.e("AAA", "All Blue Path : " + ART_DripActivity.bluePath.size());
+                BlurHelper.blur(ART_DripActivity.this.context, BitmapUtils.resize(resutl2, resutl.getWidth() - ArtUtils.scaledWidth(15), resutl2.getHeight() - ArtUtils.scaledHeight(15)), 25, true);
+                Bitmap bitmap = ArtUtils.mergeBitmaps(ART_DripActivity.this.context, ART_DripActivity.this.originalBitmap, resutl2);
+                // The drip mask is rebuilt only when there are no blue path points or no mask
+                // exists yet. Otherwise the mask from an earlier run is reused unchanged.
+                if (ART_DripActivity.bluePath.size() <= 0 || ART_DripActivity.dripMask == null) {
+                    ART_DripActivity.dripMask = Bitmap.createBitmap(ART_DripActivity.imageWidth, ART_DripActivity.imageHeight, Bitmap.Config.ARGB_8888);
+                    for (PointF point : ART_DripActivity.bluePath) {
+                        // Each point must lie inside imageWidth by imageHeight, because setPixel
+                        // throws for coordinates outside the bitmap. Both sizes must also be above
+                        // zero for the bitmap above to be created.
+                        ART_DripActivity.dripMask.setPixel((int) point.x, (int) point.y, ART_DripActivity.this.getResources().getColor(17170445));
+                    }
+                    // Resized to the merged result so it can be drawn over the composite at the
+                    // origin without an offset.
+                    ART_DripActivity.dripMask = BitmapUtils.resize(ART_DripActivity.dripMask, bitmap.getWidth(), bitmap.getHeight());
+                }
+                ART_DripActivity art_DripActivity = ART_DripActivity.this;
+                art_DripActivity.resultBitmap = Bitmap.createBitmap(bitmap);
+                ART_DripActivity art_DripActivity2 = ART_DripActivity.this;
+                art_DripActivity2.scaledBitmap = ArtUtils.mergeBitmaps(art_DripActivity2.context, ART_DripActivity.this.originalBitmap, ART_DripActivity.this.resultBitmap);
+                Bitmap f = ArtUtils.rotate(ART_DripActivity.this.resultBitmap, 180.0f);
+                // Two half turns bring the bitmap back to its starting orientation, so f2 has the
+                // same layout as resultBitmap.
+                Bitmap f2 = ArtUtils.rotate(f, 180.0f);
+                ART_DripActivity art_DripActivity3 = ART_DripActivity.this;
+                art_DripActivity3.resultBitmap = ArtUtils.mergeBitmaps(art_DripActivity3.context, ART_DripActivity.this.scaledBitmap, f2);
+                ART_DripActivity art_DripActivity4 = ART_DripActivity.this;
+                art_DripActivity4.compositeBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+                Canvas canvas = new Canvas(ART_DripActivity.this.compositeBitmap);
+                // The original goes down first and the drip mask on top, so transparent parts of
+                // the mask show the photo beneath.
+                canvas.drawBitmap(ART_DripActivity.this.originalBitmap, new Matrix(), (Paint) null);
+                canvas.drawBitmap(ART_DripActivity.dripMask, 0.0f, 0.0f, (Paint) null);
+                ART_DripActivity.this.brushView.setImageBitmap(ART_DripActivity.this.compositeBitmap);
+                // Scaled to 1080 by 1080 to suit the square center image.
+                ART_DripActivity.this.scaledBitmap = ArtUtils.scaleBitmap(ART_DripActivity.this.context, ART_DripActivity.this.scaledBitmap, 1080, 1080);
+                ART_DripActivity.this.centerImage.setImageBitmap(ART_DripActivity.this.scaledBitmap);
+                ART_DripActivity.this.progressLayout.setVisibility(8);
+            }
+        };
+        Bitmap[] bitmapArr = {b};
+        task.execute(bitmapArr);
+    }
+
+    public void processWithProgress(Bitmap mainBg, Set<PointF> dripSet) {
+        // The progress layout is shown before the work starts and is hidden only at the end of
+        // onPostExecute.
+        this.progressLayout.setVisibility(0);
+        processDrip(mainBg, dripSet);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The base call finishes this activity before the main screen is started.
+        super.onBackPressed();
+        startActivity(new Intent(this, ART_MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.art_activity_drip);
+        getWindow().addFlags(1024);
+        this.adContainer = (RelativeLayout) findViewById(R.id.linerdata);
+        this.bannerView = (BannerView) findViewById(R.id.banner);
+        this.adView = (AdView) findViewById(R.id.adView);
+        // Without a network, both ad views are hidden and no banner request is made.
+        if (isNetworkAvailable()) {
+            this.adContainer.setVisibility(0);
+            this.adView.loadAd(new AdRequest.Builder().build());
+            this.adView.setAdListener(new n30() {
+                @Override
+                public void k() {
+                    Log.println(7, "onAdClosed", "onAdClosed");
+                }
+
+                @Override
+                public void l(v30 i) {
+                    // When the first banner fails, it is hidden and the second banner is shown and
+                    // loaded in its place.
+                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.c());
+                    ART_DripActivity.getAdView(ART_DripActivity.this).setVisibility(8);
+                    ART_DripActivity.this.bannerView.setVisibility(0);
+                    ART_DripActivity.this.bannerView.loadAd(new BannerAdRequest());
+                }
+
+                @Override
+                public void o() {
+                    Log.println(7, "onadloaded", "onadloded");
+                }
+
+                @Override
+                public void onAdClicked() {
+                    Log.println(7, "onAdClicked", "onAdClicked");
+                }
+
+                @Override
+                public void s() {
+                    Log.println(7, "onAdOpened", "onAdOpened");
+                }
+            });
+        } else {
+            this.adContainer.setVisibility(8);
+            this.adView.setVisibility(8);
+        }
+        loadInterstitialAd();
+        // processDrip and saveBitmap both use context, so it must be assigned before either can
+        // run.
+        this.context = this;
+        this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
+        this.centerImage = (ImageView) findViewById(R.id.center_img);
+        this.brushView = (ART_CustomBrush) findViewById(R.id.brushview);
+        maskerView = (ImageView) findViewById(R.id.masker_img);
+        mainBgView = (ImageView) findViewById(R.id.main_bg);
+        this.dripTabIcon = (ImageView) findViewById(R.id.drip);
+        this.bgTabIcon = (ImageView) findViewById(R.id.bg);
+        this.dripRecycler = (RecyclerView) findViewById(R.id.rv_drip);
+        this.bgRecycler = (RecyclerView) findViewById(R.id.rv_bg);
+        this.backButton = (ImageView) findViewById(R.id.back);
+        this.doneButton = (ImageView) findViewById(R.id.done);
+        this.dripLabel = (TextView) findViewById(R.id.t_drip);
+        this.bgLabel = (TextView) findViewById(R.id.t_bg);
+        this.imageLayout = (RelativeLayout) findViewById(R.id.layimage);
+        this.progressLayout = (LinearLayout) findViewById(R.id.layprogress);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = getResources().getDisplayMetrics().heightPixels;
+        // Multiplying and dividing by 1080 leaves screenWidth unchanged. The center image is a
+        // square as wide as the screen, for example 1440 by 1440 on a 1440-pixel-wide display.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth * 1080 / 1080, (screenWidth * 1080) / 1080);
+        params.addRule(13);
+        this.centerImage.setLayoutParams(params);
+        // If listing fails, the name arrays stay null and the adapters receive null.
+        try {
+            this.dripNames = getAssets().list("ART_drip");
+            this.bgNames = getAssets().list("ART_bgs");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        this.dripAdapter = new DripAdapter(this, this.dripNames);
+        this.dripRecycler.setAdapter(this.dripAdapter);
+        this.layoutManager = new LinearLayoutManager(this, 0, false);
+        this.dripRecycler.setLayoutManager((LinearLayoutManager) this.layoutManager);
+        this.bgAdapter = new BgAdapter(this, this.bgNames);
+        this.bgRecycler.setAdapter(this.bgAdapter);
+        this.layoutManager = new LinearLayoutManager(this, 0, false);
+        this.bgRecycler.setLayoutManager((LinearLayoutManager) this.layoutManager);
+        this.overlayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.art_fck);
+        this.maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.art_rmask);
+        ArtUtils.setViewSize(this, this.dripTabIcon, 280, 120);
+        ArtUtils.setViewSize(this, this.bgTabIcon, 280, 120);
+        // Setting a click listener, even a null one, makes the view clickable. While the progress
+        // layout is shown, it takes taps that would otherwise reach the views beneath.
+        this.progressLayout.setOnClickListener((View.OnClickListener) null);
+        // Posting delays this work until the brush view has been laid out.
+        this.brushView.post(new Runnable() {
+            @Override
+            public void run() {
+                // bluePath is static and outlives any one activity, so points from an earlier
+                // session are cleared before the first run.
+                ART_DripActivity.bluePath.clear();
+                ART_DripActivity.this.originalBitmap = Bitmap.createBitmap(ArtUtils.sourceBitmap);
+                ART_DripActivity art_DripActivity = ART_DripActivity.this;
+                art_DripActivity.resultBitmap = Bitmap.createBitmap(art_DripActivity.originalBitmap);
+                ART_DripActivity.this.dripEngine = new DripEngine();
+                // Each finished stroke reprocesses the original bitmap with that stroke's set of
+                // points.
+                ART_DripActivity.this.brushView.setDrawFinishedHadler(new ART_CustomBrush.DrawFinishedListener() {
+                    @Override
+                    public void onDrawFinished(Set<PointF> blueMask) {
+                        ART_DripActivity.this.processWithProgress(ART_DripActivity.this.originalBitmap, blueMask);
+                    }
+                });
+                if (ART_DripActivity.this.originalBitmap == null) {
+                    Toast.makeText(ART_DripActivity.this.context, "Image problem", 0).show();
+                    return;
+                }
+                ART_DripActivity art_DripActivity2 = ART_DripActivity.this;
+                art_DripActivity2.applyMask(art_DripActivity2.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
+                ART_DripActivity.this.brushView.setImageBitmap(ART_DripActivity.this.originalBitmap);
+                // An empty point set runs the engine once before the user draws, so the brush view
+                // and center image start with a processed result.
+                ART_DripActivity.this.processWithProgress(ART_DripActivity.this.originalBitmap, new HashSet<PointF>());
+                ART_DripActivity.this.brushView.setGravity(4);
+            }
+        });
+        maskerView.setOnTouchListener(new MultiTouchListener());
+        this.dripTabIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ART_DripActivity.this.dripRecycler.setVisibility(0);
+                ART_DripActivity.this.bgRecycler.setVisibility(8);
+                ART_DripActivity.this.dripTabIcon.setColorFilter(u8.b(ART_DripActivity.this.getApplicationContext(), R.color.selected), PorterDuff.Mode.MULTIPLY);
+                ART_DripActivity.this.dripLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.selected));
+                ART_DripActivity.this.bgTabIcon.setColorFilter(u8.b(ART_DripActivity.this.getApplicationContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
+                ART_DripActivity.this.bgLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.white));
+            }
+        });
+        this.bgTabIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View v) {
+                ART_DripActivity.this.dripRecycler.setVisibility(8);
+                ART_DripActivity.this.bgRecycler.setVisibility(0);
+                ART_DripActivity.this.dripTabIcon.setColorFilter(u8.b(ART_DripActivity.this.getApplicationContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
+                ART_DripActivity.this.dripLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.white));
+                ART_DripActivity.this.bgTabIcon.setColorFilter(u8.b(ART_DripActivity.this.getApplicationContext(), R.color.selected), PorterDuff.Mode.MULTIPLY);
+                ART_DripActivity.this.bgLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.selected));
+            }
+        });
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ART_DripActivity.this.onBackPressed();
+            }
+        });
+        this.doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The capture covers the whole image layout, so every layer drawn inside it ends
+                // up in the saved picture.
+                Bitmap bitmapNew = ART_DripActivity.this.captureView(ART_DripActivity.this.imageLayout);
+                ART_DripActivity.this.saveBitmap(bitmapNew);
+                ArtUtils.finalBitmap = bitmapNew;
+                ArtUtils.finalUri = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Android/" + "dx.jpg");
+                final ProgressDialog progressDialog = new ProgressDialog(ART_DripActivity.this);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+                // The non-cancelable dialog stays for 1500 milliseconds before any ad or the next
+                // screen appears.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        // The first interstitial is tried first, then the second. If neither is
+                        // ready, the edit screen opens at once; with an ad, it opens only after
+                        // the ad is closed.
+                        if (ART_DripActivity.this.interstitialAd != null) {
+                            ART_DripActivity.this.interstitialAd.e(ART_DripActivity.this);
+                            ART_DripActivity.this.interstitialAd.c(new u30() {
+                                @Override
+                                public void a() {
+                                    super.a();
+                                    // Cleared after closing so the same ad object is not shown
+                                    // again.
+                                    ART_DripActivity.this.interstitialAd = null;
+                                    ART_DripActivity.this.startActivity(new Intent(ART_DripActivity.this, ART_EditActivity.class));
+                                }
+                            });
+                        } else if (ART_DripActivity.this.appnextInterstitial.isAdLoaded()) {
+                            ART_DripActivity.this.appnextInterstitial.showAd();
+                            ART_DripActivity.this.appnextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
+                                @Override
+                                public void onAdClosed() {
+                                    ART_DripActivity.this.startActivity(new Intent(ART_DripActivity.this, ART_EditActivity.class));
+                                }
+                            });
+                        } else {
+                            ART_DripActivity.this.startActivity(new Intent(ART_DripActivity.this, ART_EditActivity.class));
+                        }
+                    }
+                }, 1500);
+            }
+        });
+    }
+
+    public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        public ScaleListener() {
+        }
+
+        @Override
+        public boolean onScale(ScaleGestureDetector detector) {
+            ART_DripActivity.this.scale = ART_DripActivity.this.scale * detector.getScaleFactor();
+            // The scale is kept between 0.1 and 5. For example, 4 times a factor of 1.5 gives 6,
+            // which is clamped to 5.
+            ART_DripActivity.this.scale = Math.max(0.1f, Math.min(ART_DripActivity.this.scale, 5.0f));
+            return true;
+        }
+    }
+}
