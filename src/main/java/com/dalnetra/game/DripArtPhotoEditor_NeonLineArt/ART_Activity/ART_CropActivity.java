@@ -26,9 +26,9 @@ import java.io.IOException;
 
 import unnamed.FullScreenAd;
 import unnamed.FullScreenAdLoadCallback;
-import unnamed.BitmapHolder;
+import unnamed.ArtUtils;
 import unnamed.BannerAdListener;
-import unnamed.FullScreenAdCallback;
+import unnamed.AdContentCallback;
 import unnamed.AdLoadError;
 import unnamed.AspectRatioAdapter;
 
@@ -72,16 +72,16 @@ public class ART_CropActivity extends Activity {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        // Loads asynchronously; until onLoaded runs, the done button sees a null interstitialAd.
+        // Loads asynchronously; until onAdLoaded runs, the done button sees a null interstitialAd.
         FullScreenAd.load(this,getString(R.string.interstitial_full_screen), adRequest, new FullScreenAdLoadCallback() {
                     @Override
-                    public void onLoadFailed(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(AdLoadError loadAdError) {
                         Log.i("TAG123", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onLoaded(FullScreenAd interstitialAd) {
+                    public void onAdLoaded(FullScreenAd interstitialAd) {
                         ART_CropActivity.this.interstitialAd = interstitialAd;
                         Log.i("TAG123", "onAdLoaded");
                     }
@@ -98,11 +98,11 @@ public class ART_CropActivity extends Activity {
 
         if (i==0){
             cropImageView.setFixedAspectRatio(false);
-            cropImageView.e();
+            cropImageView.clearAspectRatio();
         }else{
             cropImageView.setFixedAspectRatio(true);
             String[] strArr = aspectRatios[i].split(",,");
-            this.cropImageView.o(Integer.parseInt(strArr[0]), Integer.parseInt(strArr[1]));
+            this.cropImageView.setAspectRatio(Integer.parseInt(strArr[0]), Integer.parseInt(strArr[1]));
         }
 
     }
@@ -141,12 +141,12 @@ public class ART_CropActivity extends Activity {
                 }
 
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
                     Log.println(7, "onAdClosed", "onAdClosed");
                 }
 
                 @Override
-                public void onLoadFailed(AdLoadError loadAdError) {
+                public void onAdFailedToLoad(AdLoadError loadAdError) {
                     Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + loadAdError.toString() + "/ /" + loadAdError.getMessage());
                     getAdView(ART_CropActivity.this).setVisibility(View.GONE);
                     bannerView.setVisibility(View.VISIBLE);
@@ -154,13 +154,13 @@ public class ART_CropActivity extends Activity {
                 }
 
                 @Override
-                public void onLoaded() {
+                public void onAdLoaded() {
                     Log.println(7, "onadloaded", "onadloded");
 
                 }
 
                 @Override
-                public void onOpened() {
+                public void onAdOpened() {
                     Log.println(7, "onAdOpened", "onAdOpened");
                 }
             });
@@ -211,16 +211,16 @@ public class ART_CropActivity extends Activity {
                 // a second press after one shown ad falls through to the Appnext branch.
                 if (interstitialAd != null) {
                     interstitialAd.show(ART_CropActivity.this);
-                    // All three branches store the crop in BitmapHolder before starting
+                    // All three branches store the crop in ArtUtils.sourceBitmap before starting
                     // ART_DripActivity. With an ad, this happens only after the ad closes.
-                    interstitialAd.setCallback(new FullScreenAdCallback() {
+                    interstitialAd.setContentCallback(new AdContentCallback() {
                         @Override
-                        public void onDismissed() {
-                            super.onDismissed();
+                        public void onAdDismissed() {
+                            super.onAdDismissed();
                             interstitialAd = null;
                             // Read when the ad closes, so the crop reflects the view's state at
                             // that moment.
-                            BitmapHolder.bitmap = cropImageView.getCroppedImage();
+                            ArtUtils.sourceBitmap = cropImageView.getCroppedImage();
                             startActivity(new Intent(ART_CropActivity.this, ART_DripActivity.class));
                             Log.d("TAG", "The ad was dismissed.");
                         }
@@ -232,13 +232,13 @@ public class ART_CropActivity extends Activity {
                         appnextAd.setOnAdClosedCallback(new OnAdClosed() {
                             @Override
                             public void onAdClosed() {
-                                BitmapHolder.bitmap = cropImageView.getCroppedImage();
+                                ArtUtils.sourceBitmap = cropImageView.getCroppedImage();
                                 startActivity(new Intent(ART_CropActivity.this, ART_DripActivity.class));
                                 Log.d("TAG", "The ad was dismissed.");
                             }
                         });
                     } else {
-                        BitmapHolder.bitmap = cropImageView.getCroppedImage();
+                        ArtUtils.sourceBitmap = cropImageView.getCroppedImage();
                         startActivity(new Intent(ART_CropActivity.this, ART_DripActivity.class));
                         Log.d("TAG", "The ad was dismissed.");
                     }

@@ -31,10 +31,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appnext.ads.interstitial.Interstitial;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerView;
 import com.appnext.core.callbacks.OnAdClosed;
@@ -53,21 +58,16 @@ import java.util.Set;
 import unnamed.ArtUtils;
 import unnamed.BgAdapter;
 import unnamed.BitmapUtils;
-import unnamed.BlurHelper;
+import unnamed.BlurUtils;
 import unnamed.DripAdapter;
 import unnamed.DripEngine;
 import unnamed.MultiTouchListener;
-import unnamed.az;
-import unnamed.cq;
-import unnamed.ha0;
-import unnamed.ia0;
-import unnamed.iz;
-import unnamed.kq;
-import unnamed.ks;
-import unnamed.n30;
-import unnamed.u30;
-import unnamed.u8;
-import unnamed.v30;
+import unnamed.AdContentCallback;
+import unnamed.AdLoadError;
+import unnamed.BannerAdListener;
+import unnamed.FullScreenAd;
+import unnamed.FullScreenAdLoadCallback;
+import unnamed.SharedData;
 
 public class ART_DripActivity extends Activity {
     /**
@@ -113,7 +113,7 @@ public class ART_DripActivity extends Activity {
     public RelativeLayout adContainer;
     public AdView adView;
     public int screenHeight;
-    public ha0 interstitialAd;
+    public FullScreenAd interstitialAd;
     public Interstitial appnextInterstitial;
 
     public static AdView getAdView(ART_DripActivity instance) {
@@ -146,17 +146,17 @@ public class ART_DripActivity extends Activity {
     }
 
     public final void loadInterstitialAd() {
-        ha0.b(this, getString(R.string.interstitial_full_screen), new AdRequest.Builder().build(), new ia0() {
+        FullScreenAd.load(this, getString(R.string.interstitial_full_screen), new AdRequest.Builder().build(), new FullScreenAdLoadCallback() {
             @Override
-            public void a(v30 loadAdError) {
-                Log.i("TAG123", loadAdError.c());
+            public void onAdFailedToLoad(AdLoadError loadAdError) {
+                Log.i("TAG123", loadAdError.getMessage());
                 // The field stays null until a load succeeds, which is how the done button tells
                 // whether this ad can be shown.
                 ART_DripActivity.this.interstitialAd = null;
             }
 
             @Override
-            public void b(ha0 interstitialAd) {
+            public void onAdLoaded(FullScreenAd interstitialAd) {
                 ART_DripActivity.this.interstitialAd = interstitialAd;
                 Log.i("TAG123", "onAdLoaded");
             }
@@ -225,9 +225,9 @@ public class ART_DripActivity extends Activity {
      * index must be a valid position in bgNames, the file list of the ART_bgs asset folder.
      */
     public void loadBackground(int index) {
-        ((kq) cq.t(this).l().x0("file:///android_asset/ART_bgs/" + this.bgNames[index]).g(ks.b)).n0(new az<Bitmap>() {
+        Glide.with(this).asBitmap().load("file:///android_asset/ART_bgs/" + this.bgNames[index]).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Bitmap>() {
             @Override
-            public void c(Bitmap bitmap, iz<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 ART_DripActivity.this.overlayBitmap = bitmap;
                 ART_DripActivity.mainBgView.setImageBitmap(ART_DripActivity.this.overlayBitmap);
                 ART_DripActivity art_DripActivity = ART_DripActivity.this;
@@ -237,7 +237,7 @@ public class ART_DripActivity extends Activity {
             }
 
             @Override
-            public void h(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }
@@ -246,9 +246,9 @@ public class ART_DripActivity extends Activity {
      * resId is used as a position in dripNames, the file list of the ART_drip asset folder.
      */
     public void loadDrip(int resId) {
-        ((kq) cq.t(this).l().x0("file:///android_asset/ART_drip/" + this.dripNames[resId]).g(ks.b)).n0(new az<Bitmap>() {
+        Glide.with(this).asBitmap().load("file:///android_asset/ART_drip/" + this.dripNames[resId]).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Bitmap>() {
             @Override
-            public void c(Bitmap bitmap, iz<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 ART_DripActivity.this.maskBitmap = bitmap;
                 ART_DripActivity art_DripActivity = ART_DripActivity.this;
                 // The new drip replaces the mask, and the current overlay is cut again to its
@@ -257,7 +257,7 @@ public class ART_DripActivity extends Activity {
             }
 
             @Override
-            public void h(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }
@@ -287,7 +287,7 @@ public class ART_DripActivity extends Activity {
                 Bitmap resutl2 = resutl;
                 Log.e("AAA", "done");
                 Log.e("AAA", "All Blue Path : " + ART_DripActivity.bluePath.size());
-                BlurHelper.blur(ART_DripActivity.this.context, BitmapUtils.resize(resutl2, resutl.getWidth() - ArtUtils.scaledWidth(15), resutl2.getHeight() - ArtUtils.scaledHeight(15)), 25, true);
+                BlurUtils.blur(ART_DripActivity.this.context, BitmapUtils.resize(resutl2, resutl.getWidth() - ArtUtils.scaledWidth(15), resutl2.getHeight() - ArtUtils.scaledHeight(15)), 25, true);
                 Bitmap bitmap = ArtUtils.mergeBitmaps(ART_DripActivity.this.context, ART_DripActivity.this.originalBitmap, resutl2);
                 // The drip mask is rebuilt only when there are no blue path points or no mask
                 // exists yet. Otherwise the mask from an earlier run is reused unchanged.
@@ -358,24 +358,24 @@ public class ART_DripActivity extends Activity {
         if (isNetworkAvailable()) {
             this.adContainer.setVisibility(0);
             this.adView.loadAd(new AdRequest.Builder().build());
-            this.adView.setAdListener(new n30() {
+            this.adView.setAdListener(new BannerAdListener() {
                 @Override
-                public void k() {
+                public void onAdClosed() {
                     Log.println(7, "onAdClosed", "onAdClosed");
                 }
 
                 @Override
-                public void l(v30 i) {
+                public void onAdFailedToLoad(AdLoadError i) {
                     // When the first banner fails, it is hidden and the second banner is shown and
                     // loaded in its place.
-                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.c());
+                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.getMessage());
                     ART_DripActivity.getAdView(ART_DripActivity.this).setVisibility(8);
                     ART_DripActivity.this.bannerView.setVisibility(0);
                     ART_DripActivity.this.bannerView.loadAd(new BannerAdRequest());
                 }
 
                 @Override
-                public void o() {
+                public void onAdLoaded() {
                     Log.println(7, "onadloaded", "onadloded");
                 }
 
@@ -385,7 +385,7 @@ public class ART_DripActivity extends Activity {
                 }
 
                 @Override
-                public void s() {
+                public void onAdOpened() {
                     Log.println(7, "onAdOpened", "onAdOpened");
                 }
             });
@@ -479,9 +479,9 @@ public class ART_DripActivity extends Activity {
             public void onClick(View v) {
                 ART_DripActivity.this.dripRecycler.setVisibility(0);
                 ART_DripActivity.this.bgRecycler.setVisibility(8);
-                ART_DripActivity.this.dripTabIcon.setColorFilter(u8.b(ART_DripActivity.this.getApplicationContext(), R.color.selected), PorterDuff.Mode.MULTIPLY);
+                ART_DripActivity.this.dripTabIcon.setColorFilter(ContextCompat.getColor(ART_DripActivity.this.getApplicationContext(), R.color.selected), PorterDuff.Mode.MULTIPLY);
                 ART_DripActivity.this.dripLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.selected));
-                ART_DripActivity.this.bgTabIcon.setColorFilter(u8.b(ART_DripActivity.this.getApplicationContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
+                ART_DripActivity.this.bgTabIcon.setColorFilter(ContextCompat.getColor(ART_DripActivity.this.getApplicationContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
                 ART_DripActivity.this.bgLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.white));
             }
         });
@@ -491,9 +491,9 @@ public class ART_DripActivity extends Activity {
             public void onClick(View v) {
                 ART_DripActivity.this.dripRecycler.setVisibility(8);
                 ART_DripActivity.this.bgRecycler.setVisibility(0);
-                ART_DripActivity.this.dripTabIcon.setColorFilter(u8.b(ART_DripActivity.this.getApplicationContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
+                ART_DripActivity.this.dripTabIcon.setColorFilter(ContextCompat.getColor(ART_DripActivity.this.getApplicationContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
                 ART_DripActivity.this.dripLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.white));
-                ART_DripActivity.this.bgTabIcon.setColorFilter(u8.b(ART_DripActivity.this.getApplicationContext(), R.color.selected), PorterDuff.Mode.MULTIPLY);
+                ART_DripActivity.this.bgTabIcon.setColorFilter(ContextCompat.getColor(ART_DripActivity.this.getApplicationContext(), R.color.selected), PorterDuff.Mode.MULTIPLY);
                 ART_DripActivity.this.bgLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.selected));
             }
         });
@@ -510,7 +510,7 @@ public class ART_DripActivity extends Activity {
                 // up in the saved picture.
                 Bitmap bitmapNew = ART_DripActivity.this.captureView(ART_DripActivity.this.imageLayout);
                 ART_DripActivity.this.saveBitmap(bitmapNew);
-                ArtUtils.finalBitmap = bitmapNew;
+                SharedData.editBitmap = bitmapNew;
                 ArtUtils.finalUri = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Android/" + "dx.jpg");
                 final ProgressDialog progressDialog = new ProgressDialog(ART_DripActivity.this);
                 progressDialog.setCancelable(false);
@@ -525,11 +525,11 @@ public class ART_DripActivity extends Activity {
                         // ready, the edit screen opens at once; with an ad, it opens only after
                         // the ad is closed.
                         if (ART_DripActivity.this.interstitialAd != null) {
-                            ART_DripActivity.this.interstitialAd.e(ART_DripActivity.this);
-                            ART_DripActivity.this.interstitialAd.c(new u30() {
+                            ART_DripActivity.this.interstitialAd.show(ART_DripActivity.this);
+                            ART_DripActivity.this.interstitialAd.setContentCallback(new AdContentCallback() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdDismissed() {
+                                    super.onAdDismissed();
                                     // Cleared after closing so the same ad object is not shown
                                     // again.
                                     ART_DripActivity.this.interstitialAd = null;

@@ -51,10 +51,16 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appnext.ads.interstitial.Interstitial;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerView;
 import com.appnext.core.callbacks.OnAdClosed;
@@ -62,6 +68,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.R;
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Views.ART_SquareLayout;
+import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Views.ART_Stickergroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,18 +80,11 @@ import unnamed.AdContentCallback;
 import unnamed.AdLoadError;
 import unnamed.BannerAdListener;
 import unnamed.BlurUtils;
-import unnamed.CacheStrategy;
-import unnamed.EditableOverlayView;
 import unnamed.FilterProcessor;
 import unnamed.FrameAdapter;
 import unnamed.FullScreenAd;
 import unnamed.FullScreenAdLoadCallback;
-import unnamed.ImageLoader;
-import unnamed.ImageTouchListener;
-import unnamed.LoadTarget;
-import unnamed.LoadTransition;
-import unnamed.PermissionRequests;
-import unnamed.PermissionStatus;
+import unnamed.MultiTouchListener;
 import unnamed.SharedData;
 import unnamed.StickerSettings;
 import unnamed.StickerView;
@@ -152,7 +152,7 @@ public class ART_EditActivity extends Activity {
     public SeekBar blurSeekBar;
     public ImageView blurButton, bgColorButton;
     public RelativeLayout linerDataLayout;
-    public EditableOverlayView activeSticker;
+    public StickerView activeSticker;
     /**
      * Panel flags: 1 means the panel is shown, 0 means it is hidden. They are static, so their
      * values outlive a single instance of this activity while the process lives.
@@ -224,7 +224,7 @@ public class ART_EditActivity extends Activity {
     public final void setPreviewBitmap(Bitmap bitmap) {
         previewBitmap = bitmap;
         workingBitmap = previewBitmap;
-        ImageLoader.with(this).load(previewBitmap).into(previewImage);
+        Glide.with(this).load(previewBitmap).into(previewImage);
     }
 
     /**
@@ -430,7 +430,7 @@ public class ART_EditActivity extends Activity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            ImageLoader.with(ART_EditActivity.this).load(bitmap).into(previewImage);
+            Glide.with(ART_EditActivity.this).load(bitmap).into(previewImage);
         }
 
         @Override
@@ -486,9 +486,9 @@ public class ART_EditActivity extends Activity {
         }
         if (requestCode == GALLERY_IMAGE_REQUEST && resultCode == RESULT_OK) {
             // The picked gallery image becomes the frame background.
-            ImageLoader.with(this).asBitmap().loadUri(data.getData()).diskCacheStrategy(CacheStrategy.PICKED_IMAGE).intoTarget(new LoadTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(data.getData()).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, LoadTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     frameLayout.setBackground(new BitmapDrawable(getResources(), resource));
                 }
 
@@ -614,8 +614,13 @@ public class ART_EditActivity extends Activity {
 
         blurPanel = (LinearLayout) findViewById(R.id.blurlay);
         blurSeekBar = (SeekBar) findViewById(R.id.blurseek);
+        imageButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                startActivityForResult(new Intent(ART_EditActivity.this, ART_Stickergroup.class), PICK_IMAGE_REQUEST);
+            }
+        });
         workingBitmap = SharedData.editBitmap;
-        previewImage.setOnTouchListener(new ImageTouchListener());
+        previewImage.setOnTouchListener(new MultiTouchListener());
         // Sizes scale against a 1080 x 1920 reference screen with integer division. On a screen
         // 2400 px tall the row is 2400 * 250 / 1920 = 312 px high.
         previewLayout.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, ((getResources().getDisplayMetrics().heightPixels * 250) / 1920)));
@@ -724,7 +729,7 @@ public class ART_EditActivity extends Activity {
                 SharedData.editBitmap = Bitmap1;
                 workingBitmap = flippedBitmap;
 
-                ImageLoader.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
+                Glide.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
             }
         });
 
@@ -736,7 +741,7 @@ public class ART_EditActivity extends Activity {
                 SharedData.editBitmap = Bitmap2;
                 workingBitmap = flippedBitmap;
 
-                ImageLoader.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
+                Glide.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
             }
         });
 
@@ -751,7 +756,7 @@ public class ART_EditActivity extends Activity {
                 SharedData.editBitmap = Bitmap3;
                 workingBitmap = rotatedBitmap;
 
-                ImageLoader.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
+                Glide.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
             }
         });
 
@@ -764,7 +769,7 @@ public class ART_EditActivity extends Activity {
                 SharedData.editBitmap = Bitmap4;
                 workingBitmap = rotatedBitmap;
 
-                ImageLoader.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
+                Glide.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
 
             }
         });
@@ -1126,7 +1131,7 @@ public class ART_EditActivity extends Activity {
             RelativeLayout box = (RelativeLayout) inflate.findViewById(R.id.box);
             box.setLayoutParams(sizeParm);
 
-            ImageLoader.with(ART_EditActivity.this).load(this.bitmaps[position]).into(itemImg);
+            Glide.with(ART_EditActivity.this).load(this.bitmaps[position]).into(itemImg);
             itemImg.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     // The tapped bitmap passes through SharedData.selectedSticker straight into
@@ -1352,7 +1357,7 @@ public class ART_EditActivity extends Activity {
      * 0 is the value of PackageManager.PERMISSION_GRANTED.
      */
     public final boolean hasStoragePermission() {
-        if (PermissionStatus.check(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             return true;
         }
         return false;
@@ -1362,7 +1367,7 @@ public class ART_EditActivity extends Activity {
      * Request code 22 is the code onRequestPermissionsResult looks for.
      */
     public final void requestStoragePermission() {
-        PermissionRequests.request(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 22);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 22);
     }
 
     /**

@@ -23,12 +23,12 @@ import android.widget.RelativeLayout;
 
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Activity.ART_EditActivity;
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.R;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ImageLoader;
-import unnamed.StickerData;
+import unnamed.SharedData;
 
 /**
  * Lets the user pick a sticker from one of four asset folders. The choice goes back through static
@@ -321,13 +321,13 @@ public class ART_Stickergroup extends Activity {
             lp.gravity = Gravity.CENTER;
             RelativeLayout box = rowView.findViewById(R.id.box);
             box.setLayoutParams(lp);
-            ImageLoader.with(ART_Stickergroup.this).load(bitmaps[position]).into(imageView);
+            Glide.with(ART_Stickergroup.this).load(bitmaps[position]).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // The chosen bitmap travels through the static StickerData field, and the
+                    // The chosen bitmap travels through the static SharedData.pickedImage field, and the
                     // returned intent carries no extras.
-                    StickerData.selectedBitmap = bitmaps[position];
+                    SharedData.pickedImage = bitmaps[position];
 
                     Intent returnIntent = new Intent(context, ART_EditActivity.class);
                     setResult(RESULT_OK, returnIntent);

@@ -1,0 +1,36 @@
+// Stand-in for Google Mobile Ads' banner view: with no ad service here it shows nothing, and every
+// load is answered with no fill, reported to the listener once one is set.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.AdLoadError;
+import unnamed.BannerAdListener;
+
+public class AdView extends View {
+    public boolean loadRequested;
+    public BannerAdListener adListener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        loadRequested = true;
+        reportNoFill();
+    }
+
+    public void setAdListener(BannerAdListener listener) {
+        adListener = listener;
+        reportNoFill();
+    }
+
+    public void reportNoFill() {
+        if (loadRequested && adListener != null) {
+            loadRequested = false;
+            adListener.onAdFailedToLoad(new AdLoadError("No fill: no ad service"));
+        }
+    }
+}
