@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +33,24 @@ public class ArtUtils {
         return result;
     }
 
+    /** Turned clockwise by the nearest multiple of 90 degrees. */
     public static Bitmap rotate(Bitmap bitmap, float degrees) {
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        int turns = (Math.round(degrees / 90) % 4 + 4) % 4;
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int outWidth = turns % 2 == 0 ? w : h, outHeight = turns % 2 == 0 ? h : w;
+        int[] pixels = new int[w * h];
+        int[] turned = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int tx = turns == 0 ? x : turns == 1 ? h - 1 - y : turns == 2 ? w - 1 - x : y;
+                int ty = turns == 0 ? y : turns == 1 ? x : turns == 2 ? h - 1 - y : w - 1 - x;
+                turned[ty * outWidth + tx] = pixels[y * w + x];
+            }
+        }
+        Bitmap result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        result.setPixels(turned, 0, outWidth, 0, 0, outWidth, outHeight);
+        return result;
     }
 
     /** Fitted into width x height, keeping its proportions. */

@@ -1245,7 +1245,7 @@ public class ART_EditActivity extends Activity {
                         // Removing the sticker and appending it moves it to the end of the list,
                         // which is the front: with a brought forward, [a, b, c] becomes [b, c, a].
                         // Only the list is reordered here, not the container's children.
-                        stickerViews.add(stickerViews.size(), (StickerView) stickerViews.remove(currentIndex));
+                        stickerViews.add((StickerView) stickerViews.remove(currentIndex));
                     }
                 }
 
@@ -1289,7 +1289,7 @@ public class ART_EditActivity extends Activity {
 
 
                     if (currentIndex != stickerViews.size() - 1) {
-                        stickerViews.add(stickerViews.size(), (StickerView) stickerViews.remove(currentIndex));
+                        stickerViews.add((StickerView) stickerViews.remove(currentIndex));
                     }
                 }
                 public void onSelect(StickerView stickerView) {
