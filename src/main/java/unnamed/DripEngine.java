@@ -11,14 +11,14 @@ import java.util.Set;
 
 /**
  * Finds the subject of a photo. No segmentation model can be had, so the background is what is
- * joined to the photo's border through pixels close in colour to the border pixel it started
- * from; every painted point, with the brush's radius, is subject as well.
+ * joined to the photo's border through pixels close in colour to the border's; every painted
+ * point, with the brush's radius, is subject as well.
  */
 public class DripEngine {
     public enum Mode { BLUR }
 
     /** The largest sum of channel differences that still counts as the border's colour. */
-    public static final int TOLERANCE = 60;
+    public static final int TOLERANCE = 80;
     /** The brush's radius in the photo's pixels (ART_CustomBrush paints strokes 28 wide). */
     public static final int BRUSH_RADIUS = 14;
     public static boolean initialized;
@@ -46,15 +46,29 @@ public class DripEngine {
         }
         int[] pixels = new int[w * h];
         photo.getPixels(pixels, 0, w, 0, 0, w, h);
-        // reference[i] is the border colour that reached pixel i; -1 means not background.
-        int[] reference = new int[w * h];
-        java.util.Arrays.fill(reference, -1);
+        // The border's colour is the median of the border pixels, channel by channel, so a subject
+        // that reaches the border does not count as background.
+        int[][] channels = new int[3][2 * (w + h)];
+        int count = 0;
+        for (int i = 0; i < w * h; i++) {
+            if (isBorder(i, w, h)) {
+                for (int c = 0; c < 3; c++) {
+                    channels[c][count] = pixels[i] >> (16 - 8 * c) & 0xFF;
+                }
+                count++;
+            }
+        }
+        int border = 0;
+        for (int c = 0; c < 3; c++) {
+            java.util.Arrays.sort(channels[c], 0, count);
+            border |= channels[c][count / 2] << (16 - 8 * c);
+        }
+        boolean[] background = new boolean[w * h];
         int[] queue = new int[w * h];
         int tail = 0;
         for (int i = 0; i < w * h; i++) {
-            int x = i % w, y = i / w;
-            if (x == 0 || y == 0 || x == w - 1 || y == h - 1) {
-                reference[i] = pixels[i] & 0xFFFFFF;
+            if (isBorder(i, w, h) && distance(pixels[i], border) <= TOLERANCE) {
+                background[i] = true;
                 queue[tail++] = i;
             }
         }
@@ -62,14 +76,14 @@ public class DripEngine {
             int i = queue[head], x = i % w;
             int[] next = {x > 0 ? i - 1 : -1, x < w - 1 ? i + 1 : -1, i - w, i + w};
             for (int n : next) {
-                if (n >= 0 && n < w * h && reference[n] == -1 && distance(pixels[n], reference[i]) <= TOLERANCE) {
-                    reference[n] = reference[i];
+                if (n >= 0 && n < w * h && !background[n] && distance(pixels[n], border) <= TOLERANCE) {
+                    background[n] = true;
                     queue[tail++] = n;
                 }
             }
         }
         for (int i = 0; i < w * h; i++) {
-            pixels[i] = reference[i] == -1 ? 0xFF000000 : 0;
+            pixels[i] = background[i] ? 0 : 0xFF000000;
         }
         for (PointF point : ART_DripActivity.bluePath) {
             for (int y = Math.max(0, (int) point.y - BRUSH_RADIUS); y <= Math.min(h - 1, (int) point.y + BRUSH_RADIUS); y++) {
@@ -84,6 +98,10 @@ public class DripEngine {
         Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         mask.setPixels(pixels, 0, w, 0, 0, w, h);
         return mask;
+    }
+
+    public static boolean isBorder(int i, int w, int h) {
+        return i % w == 0 || i % w == w - 1 || i < w || i >= w * (h - 1);
     }
 
     public static int distance(int a, int b) {

@@ -12,6 +12,12 @@ public class BannerView extends View {
         super(context, attrs);
     }
 
+    /** No ad is ever shown, so the view takes no height. */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     public void loadAd(BannerAdRequest request) {
     }
 }

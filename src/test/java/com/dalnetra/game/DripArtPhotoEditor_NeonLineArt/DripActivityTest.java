@@ -86,6 +86,10 @@ public class DripActivityTest {
         Bitmap photo = TestSupport.figureBitmap();
         // A white island inside the red square is not joined to the border: it is subject.
         photo.setPixel(100, 75, TestSupport.WHITE);
+        // A part of the subject that reaches the border is still subject.
+        for (int y = 105; y < 150; y++) {
+            photo.setPixel(95, y, TestSupport.RED);
+        }
         Bitmap mask = new DripEngine().process(photo, new HashSet<>(Arrays.asList(new PointF(5, 140), new PointF(500, 20), new PointF(-3, 4))));
         assertEquals(Arrays.asList(new PointF(5, 140)), ART_DripActivity.bluePath);
         assertEquals(200, ART_DripActivity.imageWidth);
@@ -93,6 +97,7 @@ public class DripActivityTest {
         assertEquals(255, mask.getPixel(100, 75) >>> 24);
         assertEquals(255, mask.getPixel(70, 45) >>> 24);
         assertEquals(0, mask.getPixel(69, 45) >>> 24);
+        assertEquals(255, mask.getPixel(95, 149) >>> 24);
         assertEquals(255, mask.getPixel(15, 140) >>> 24);
         assertEquals(0, mask.getPixel(25, 140) >>> 24);
     }
