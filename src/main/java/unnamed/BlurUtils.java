@@ -21,22 +21,34 @@ public class BlurUtils {
         return out;
     }
 
-    /** Blurs lines of length n (count lines); step is the distance between a line's pixels. */
+    /**
+     * Blurs count lines of n pixels each, keeping a running sum over the window; step is the
+     * distance between a line's pixels and lineStep the distance between lines.
+     */
     public static void boxBlur(int[] in, int[] out, int n, int count, int radius, int step, int lineStep) {
         for (int line = 0; line < count; line++) {
             int start = line * lineStep;
+            long[] sum = new long[4];
+            for (int k = 0; k <= Math.min(n - 1, radius); k++) {
+                add(sum, in[start + k * step], 1);
+            }
             for (int i = 0; i < n; i++) {
-                int a = 0, r = 0, g = 0, b = 0, taken = 0;
-                for (int k = Math.max(0, i - radius); k <= Math.min(n - 1, i + radius); k++) {
-                    int c = in[start + k * step];
-                    a += c >>> 24;
-                    r += (c >> 16) & 0xFF;
-                    g += (c >> 8) & 0xFF;
-                    b += c & 0xFF;
-                    taken++;
+                int taken = Math.min(n - 1, i + radius) - Math.max(0, i - radius) + 1;
+                out[start + i * step] = (int) (sum[0] / taken) << 24 | (int) (sum[1] / taken) << 16 | (int) (sum[2] / taken) << 8 | (int) (sum[3] / taken);
+                if (i + radius + 1 < n) {
+                    add(sum, in[start + (i + radius + 1) * step], 1);
                 }
-                out[start + i * step] = (a / taken) << 24 | (r / taken) << 16 | (g / taken) << 8 | (b / taken);
+                if (i - radius >= 0) {
+                    add(sum, in[start + (i - radius) * step], -1);
+                }
             }
         }
+    }
+
+    public static void add(long[] sum, int color, int sign) {
+        sum[0] += sign * (color >>> 24);
+        sum[1] += sign * (color >> 16 & 0xFF);
+        sum[2] += sign * (color >> 8 & 0xFF);
+        sum[3] += sign * (color & 0xFF);
     }
 }
