@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Activity.ART_DripActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -67,6 +70,25 @@ public class DripActivityTest {
         assertEquals(255, centreAlpha(20, 20));
         assertEquals(255, centreAlpha(30, 28));
         assertEquals(0, centreAlpha(180, 130));
+    }
+
+    @Test
+    public void aTapWithoutMovementMarksNoPoint() throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        drip.brushView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        drip.brushView.draw(canvas);
+        drip.brushView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 300, 0));
+        TestSupport.waitFor(() -> drip.progressLayout.getVisibility() == View.GONE);
+        assertEquals(0, ART_DripActivity.bluePath.size());
+        assertEquals(0, centreAlpha(2, 2));
+    }
+
+    @Test
+    public void withoutAPictureTheScreenSaysSo() {
+        ArtUtils.sourceBitmap = null;
+        Robolectric.buildActivity(ART_DripActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Image problem", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

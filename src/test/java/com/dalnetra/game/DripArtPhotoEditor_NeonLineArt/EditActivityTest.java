@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -52,7 +53,6 @@ public class EditActivityTest {
     public void openThePicture() throws Exception {
         ART_EditActivity.stickerPanelState = ART_EditActivity.bgPanelState = 0;
         ART_EditActivity.toolsPanelState = ART_EditActivity.blurPanelState = 0;
-        ART_EditActivity.stickerViews.clear();
         picture = TestSupport.figureBitmap();
         SharedData.editBitmap = picture;
         edit = Robolectric.buildActivity(ART_EditActivity.class).setup().get();
@@ -132,6 +132,13 @@ public class EditActivityTest {
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         TestSupport.waitFor(() -> edit.frameLayout.getBackground() instanceof BitmapDrawable);
         assertEquals(TestSupport.RED, frameBackground().getPixel(100, 75));
+
+        // The gallery that opens once the read permission is granted sets the background too.
+        edit.frameLayout.setBackground(null);
+        shadowOf(edit.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        edit.pickImageFromGallery();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        TestSupport.waitFor(() -> edit.frameLayout.getBackground() instanceof BitmapDrawable);
     }
 
     @Test
@@ -151,7 +158,7 @@ public class EditActivityTest {
         float[] corners = sticker.corners();
         sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, corners[0], corners[1], 0));
         assertEquals(0, edit.stickerContainer.getChildCount());
-        assertEquals(0, ART_EditActivity.stickerViews.size());
+        assertEquals(0, edit.stickerViews.size());
     }
 
     @Test
@@ -159,17 +166,17 @@ public class EditActivityTest {
         ART_EditActivity.pendingSticker = picture;
         edit.addPendingSticker();
         edit.addPendingSticker();
-        StickerView first = (StickerView) ART_EditActivity.stickerViews.get(0);
+        StickerView first = (StickerView) edit.stickerViews.get(0);
         TestSupport.waitFor(() -> first.placed);
         float[] c = first.corners();
         assertTrue(first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c[8], c[9], 0)));
         first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, c[8] + 10, c[9] + 5, 0));
         assertEquals(c[0] + 10, first.corners()[0], 0.01);
         assertEquals(c[1] + 5, first.corners()[1], 0.01);
-        assertSame(first, ART_EditActivity.stickerViews.get(1));
+        assertSame(first, edit.stickerViews.get(1));
         assertSame(first, edit.stickerContainer.getChildAt(1));
-        assertSame(first, ART_EditActivity.selectedSticker1);
-        assertTrue(!((StickerView) ART_EditActivity.stickerViews.get(0)).inEdit);
+        assertSame(first, edit.selectedSticker1);
+        assertTrue(!((StickerView) edit.stickerViews.get(0)).inEdit);
         assertTrue(!first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
     }
 
@@ -201,6 +208,26 @@ public class EditActivityTest {
         ART_Preview preview = Robolectric.buildActivity(ART_Preview.class, next).setup().get();
         Bitmap shown = ((BitmapDrawable) ((android.widget.ImageView) preview.findViewById(R.id.preview)).getDrawable()).getBitmap();
         assertEquals(edit.frameLayout.getWidth(), shown.getWidth());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndStays() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file where the app's folder should be: the folder can't be made, nor the JPEG written.
+        new File(pictures, edit.getString(R.string.app_name)).createNewFile();
+        edit.saveButton.performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewEditScreenStartsWithoutTheLastOnesStickers() {
+        ART_EditActivity.pendingSticker = picture;
+        edit.addPendingSticker();
+        ART_EditActivity next = Robolectric.buildActivity(ART_EditActivity.class).setup().get();
+        assertEquals(0, next.stickerViews.size());
+        assertEquals(null, next.selectedSticker1);
     }
 
     @Test

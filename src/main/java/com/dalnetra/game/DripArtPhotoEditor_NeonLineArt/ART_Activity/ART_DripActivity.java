@@ -205,8 +205,7 @@ public class ART_DripActivity extends Activity {
         if (file.exists()) {
             file.delete();
         }
-        // Write errors are swallowed, and the media scan below is sent whether or not the file was
-        // written.
+        // On a write error no media scan is sent.
         try {
             if (!file.exists()) {
                 file.createNewFile();
@@ -215,6 +214,7 @@ public class ART_DripActivity extends Activity {
             bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
         } catch (Exception e) {
+            return;
         }
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(new File(str)));
@@ -448,6 +448,10 @@ public class ART_DripActivity extends Activity {
                 // bluePath is static and outlives any one activity, so points from an earlier
                 // session are cleared before the first run.
                 ART_DripActivity.bluePath.clear();
+                if (ArtUtils.sourceBitmap == null) {
+                    Toast.makeText(ART_DripActivity.this.context, "Image problem", 0).show();
+                    return;
+                }
                 ART_DripActivity.this.originalBitmap = Bitmap.createBitmap(ArtUtils.sourceBitmap);
                 ART_DripActivity art_DripActivity = ART_DripActivity.this;
                 art_DripActivity.resultBitmap = Bitmap.createBitmap(art_DripActivity.originalBitmap);
@@ -460,10 +464,6 @@ public class ART_DripActivity extends Activity {
                         ART_DripActivity.this.processWithProgress(ART_DripActivity.this.originalBitmap, blueMask);
                     }
                 });
-                if (ART_DripActivity.this.originalBitmap == null) {
-                    Toast.makeText(ART_DripActivity.this.context, "Image problem", 0).show();
-                    return;
-                }
                 ART_DripActivity art_DripActivity2 = ART_DripActivity.this;
                 art_DripActivity2.applyMask(art_DripActivity2.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
                 ART_DripActivity.this.brushView.setImageBitmap(ART_DripActivity.this.originalBitmap);

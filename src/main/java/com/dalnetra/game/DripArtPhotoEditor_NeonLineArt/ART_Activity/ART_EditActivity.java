@@ -102,9 +102,9 @@ public class ART_EditActivity extends Activity {
     public FilterProcessor filterProcessor;
     /**
      * Sticker views in stacking order, where the last entry was most recently added or brought to
-     * the front. Being static, the list keeps its entries across instances of this activity.
+     * the front.
      */
-    public static ArrayList<View> stickerViews = new ArrayList<>();
+    public ArrayList<View> stickerViews = new ArrayList<>();
     public ImageView classicCategoryView, kidsCategoryView, funnyCategoryView, wordsCategoryView;
     public GridView categoryGrid;
     public String[] thumbNames, frameNames;
@@ -163,7 +163,7 @@ public class ART_EditActivity extends Activity {
     public static int toolsPanelState;
     public static int blurPanelState;
 
-    public static StickerView selectedSticker1;
+    public StickerView selectedSticker1;
 
     // Ad when  Save btn clicked
     public FullScreenAd interstitialAd;
@@ -238,7 +238,7 @@ public class ART_EditActivity extends Activity {
     }
 
     @SuppressLint("WrongConstant")
-    public void saveBitmapToGallery(Bitmap bitmap) {
+    public boolean saveBitmapToGallery(Bitmap bitmap) {
         // Images go to a folder named after the app under the shared Pictures directory. mkdirs()
         // does nothing when the folder already exists.
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + getResources().getString(R.string.app_name));
@@ -247,8 +247,6 @@ public class ART_EditActivity extends Activity {
         // millisecond. That is the only case the delete below handles.
         File imageFile = new File(storageDir, getResources().getString(R.string.app_name) + System.currentTimeMillis() + ".jpg");
         String photoPath = imageFile.getPath();
-        // The path is stored before writing, so it is set even if the write then fails.
-        SharedData.savedImagePath = photoPath;
         if (imageFile.exists()) {
             imageFile.delete();
         }
@@ -258,10 +256,14 @@ public class ART_EditActivity extends Activity {
             FileOutputStream fos = new FileOutputStream(imageFile);
             // JPEG at quality 100. JPEG has no alpha channel, so transparency in the capture is
             // not kept.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
+            if (!written) throw new IOException("JPEG not written");
         } catch (Exception e) {
+            Toast.makeText(ART_EditActivity.this, "Image not saved", 0).show();
+            return false;
         }
+        SharedData.savedImagePath = photoPath;
 
         // The scan broadcast makes the new file visible to gallery apps.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -269,6 +271,7 @@ public class ART_EditActivity extends Activity {
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
         Toast.makeText(ART_EditActivity.this, "Image succesfully save....", 0).show();
+        return true;
     }
 
     public int primaryColor = Color.parseColor("#000000"), secondaryColor = Color.parseColor("#000000");
@@ -304,6 +307,7 @@ public class ART_EditActivity extends Activity {
         try {
             InputStream stream = assetManager.open("ART_frames/" + frameNames[index]);
             Drawable drawable = Drawable.createFromStream(stream, null);
+            stream.close();
             frameLayout.setBackground(drawable);
         } catch (IOException e) {
 
@@ -447,7 +451,7 @@ public class ART_EditActivity extends Activity {
      */
     public final void pickImageFromGallery() {
         if (hasStoragePermission()) {
-            startActivityForResult(new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 21);
+            startActivityForResult(new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY_IMAGE_REQUEST);
         } else {
             requestStoragePermission();
         }
@@ -497,7 +501,7 @@ public class ART_EditActivity extends Activity {
 
                 }
             });
-        } else {
+        } else if (requestCode == GALLERY_IMAGE_REQUEST) {
             Toast.makeText(ART_EditActivity.this, "Select Image First", Toast.LENGTH_SHORT).show();
         }
     }
@@ -655,16 +659,16 @@ public class ART_EditActivity extends Activity {
 
 
         // Edit mode is cleared first, so the capture shows every sticker out of edit mode. The
-        // image is written before any ad is shown. ART_Preview opens after the ad closes, or at
-        // once when no ad is ready.
+        // image is written before any ad is shown; if it can't be, the screen stays. ART_Preview
+        // opens after the ad closes, or at once when no ad is ready.
         saveButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ART_EditActivity.selectedSticker1 != null) {
+                if (selectedSticker1 != null) {
                     selectedSticker1.setInEdit(false);
                 }
                 SharedData.saveState = 0;
-                saveBitmapToGallery(captureView(frameLayout));
+                if (!saveBitmapToGallery(captureView(frameLayout))) return;
 
                 if (interstitialAd != null) {
                     interstitialAd.show(ART_EditActivity.this);

@@ -69,11 +69,12 @@ public class ART_CustomBrush extends ImageView{
         float pathLength = pathMeasure.getLength();
         float step = 0.5f;
         // With step 0.5, a 100-unit path gives 51 samples 2 units apart, including both ends.
-        int arraySize = (int)(pathLength* step)+1;
+        // A path of no length (a tap) gives no samples.
+        int arraySize = pathLength > 0 ? (int)(pathLength* step)+1 : 0;
         float pos[] = new float[2]; // just a simple vector2
         float currentLength = 0;
         for (int i = 0; i < arraySize; i++) {
-            currentLength = pathLength * i /(arraySize-1) ;
+            currentLength = pathLength * i / Math.max(1, arraySize - 1);
             pathMeasure.getPosTan(currentLength, pos, null);
             // Coordinates are truncated to whole pixels, so samples that land on the same pixel
             // collapse into one set entry.
@@ -178,7 +179,10 @@ public class ART_CustomBrush extends ImageView{
         }
         samplePath(segmentPath);
         // bufferCanvas is backed by sourceBitmap, so the painted segment appears in the loupe's
-        // magnified image.
+        // magnified image. segmentPath holds the whole stroke, so the buffer is set back to the
+        // picture first and earlier segments are not darkened again.
+        sourceBitmap.eraseColor(Color.TRANSPARENT);
+        bufferCanvas.drawBitmap(((BitmapDrawable) getDrawable()).getBitmap(), 0, 0, null);
         bufferCanvas.drawPath(segmentPath, blurPaint);
     }
 
@@ -198,7 +202,7 @@ public class ART_CustomBrush extends ImageView{
                 fingerYCoordInImageSpace -= loupeRadius * 3;
             }
             drawMatrix.postTranslate(
-                    -(touchX - imageBounds.left) * (zoomFactor - 1),
+                    -(touchX - imageBounds.left - offsetX) * (zoomFactor - 1),
                     -(fingerYCoordInImageSpace) * (zoomFactor - 1));
             canvas.drawBitmap(sourceBitmap, drawMatrix, null);
             canvas.drawCircle(loupeX, loupeY, loupeRadius, ringPaint);
