@@ -6,12 +6,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdLoadError;
-import unnamed.BannerAdListener;
-
 public class AdView extends View {
     public boolean loadRequested;
-    public BannerAdListener adListener;
+    public AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,7 +25,7 @@ public class AdView extends View {
         reportNoFill();
     }
 
-    public void setAdListener(BannerAdListener listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
         reportNoFill();
     }
@@ -36,7 +33,7 @@ public class AdView extends View {
     public void reportNoFill() {
         if (loadRequested && adListener != null) {
             loadRequested = false;
-            adListener.onAdFailedToLoad(new AdLoadError("No fill: no ad service"));
+            adListener.onAdFailedToLoad(new LoadAdError("No fill: no ad service"));
         }
     }
 }

@@ -18,18 +18,18 @@ import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerView;
 import com.appnext.core.callbacks.OnAdClosed;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.R;
 
 import java.io.IOException;
 
-import unnamed.FullScreenAd;
-import unnamed.FullScreenAdLoadCallback;
 import unnamed.ArtUtils;
-import unnamed.BannerAdListener;
-import unnamed.AdContentCallback;
-import unnamed.AdLoadError;
 import unnamed.AspectRatioAdapter;
 
 public class ART_CropActivity extends Activity {
@@ -52,7 +52,7 @@ public class ART_CropActivity extends Activity {
     public BannerView bannerView;
     public AdView adView;
 
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public Interstitial appnextAd;
 
     public static AdView getAdView(ART_CropActivity activity) {
@@ -73,15 +73,15 @@ public class ART_CropActivity extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Loads asynchronously; until onAdLoaded runs, the done button sees a null interstitialAd.
-        FullScreenAd.load(this,getString(R.string.interstitial_full_screen), adRequest, new FullScreenAdLoadCallback() {
+        InterstitialAd.load(this,getString(R.string.interstitial_full_screen), adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("TAG123", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onAdLoaded(FullScreenAd interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         ART_CropActivity.this.interstitialAd = interstitialAd;
                         Log.i("TAG123", "onAdLoaded");
                     }
@@ -134,7 +134,7 @@ public class ART_CropActivity extends Activity {
             AdRequest adRequest2 = new AdRequest.Builder().build();
             adView.loadAd(adRequest2);
 
-            adView.setAdListener(new BannerAdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClicked() {
                     Log.println(7, "onAdClicked", "onAdClicked");
@@ -146,7 +146,7 @@ public class ART_CropActivity extends Activity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdLoadError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + loadAdError.toString() + "/ /" + loadAdError.getMessage());
                     getAdView(ART_CropActivity.this).setVisibility(View.GONE);
                     bannerView.setVisibility(View.VISIBLE);
@@ -213,10 +213,10 @@ public class ART_CropActivity extends Activity {
                     interstitialAd.show(ART_CropActivity.this);
                     // All three branches store the crop in ArtUtils.sourceBitmap before starting
                     // ART_DripActivity. With an ad, this happens only after the ad closes.
-                    interstitialAd.setContentCallback(new AdContentCallback() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onAdDismissed() {
-                            super.onAdDismissed();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                             interstitialAd = null;
                             // Read when the ad closes, so the crop reflects the view's state at
                             // that moment.

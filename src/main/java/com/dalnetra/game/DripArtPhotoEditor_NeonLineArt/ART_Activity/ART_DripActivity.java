@@ -44,7 +44,12 @@ import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerView;
 import com.appnext.core.callbacks.OnAdClosed;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.R;
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Views.ART_CustomBrush;
 
@@ -62,11 +67,6 @@ import unnamed.BlurUtils;
 import unnamed.DripAdapter;
 import unnamed.DripEngine;
 import unnamed.MultiTouchListener;
-import unnamed.AdContentCallback;
-import unnamed.AdLoadError;
-import unnamed.BannerAdListener;
-import unnamed.FullScreenAd;
-import unnamed.FullScreenAdLoadCallback;
 import unnamed.SharedData;
 
 public class ART_DripActivity extends Activity {
@@ -113,7 +113,7 @@ public class ART_DripActivity extends Activity {
     public RelativeLayout adContainer;
     public AdView adView;
     public int screenHeight;
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public Interstitial appnextInterstitial;
 
     public static AdView getAdView(ART_DripActivity instance) {
@@ -146,9 +146,9 @@ public class ART_DripActivity extends Activity {
     }
 
     public final void loadInterstitialAd() {
-        FullScreenAd.load(this, getString(R.string.interstitial_full_screen), new AdRequest.Builder().build(), new FullScreenAdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.interstitial_full_screen), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(AdLoadError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i("TAG123", loadAdError.getMessage());
                 // The field stays null until a load succeeds, which is how the done button tells
                 // whether this ad can be shown.
@@ -156,7 +156,7 @@ public class ART_DripActivity extends Activity {
             }
 
             @Override
-            public void onAdLoaded(FullScreenAd interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 ART_DripActivity.this.interstitialAd = interstitialAd;
                 Log.i("TAG123", "onAdLoaded");
             }
@@ -358,14 +358,14 @@ public class ART_DripActivity extends Activity {
         if (isNetworkAvailable()) {
             this.adContainer.setVisibility(0);
             this.adView.loadAd(new AdRequest.Builder().build());
-            this.adView.setAdListener(new BannerAdListener() {
+            this.adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Log.println(7, "onAdClosed", "onAdClosed");
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdLoadError i) {
+                public void onAdFailedToLoad(LoadAdError i) {
                     // When the first banner fails, it is hidden and the second banner is shown and
                     // loaded in its place.
                     Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.getMessage());
@@ -526,10 +526,10 @@ public class ART_DripActivity extends Activity {
                         // the ad is closed.
                         if (ART_DripActivity.this.interstitialAd != null) {
                             ART_DripActivity.this.interstitialAd.show(ART_DripActivity.this);
-                            ART_DripActivity.this.interstitialAd.setContentCallback(new AdContentCallback() {
+                            ART_DripActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void onAdDismissed() {
-                                    super.onAdDismissed();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     // Cleared after closing so the same ad object is not shown
                                     // again.
                                     ART_DripActivity.this.interstitialAd = null;

@@ -65,7 +65,12 @@ import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerView;
 import com.appnext.core.callbacks.OnAdClosed;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.R;
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Views.ART_SquareLayout;
 import com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Views.ART_Stickergroup;
@@ -76,14 +81,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import unnamed.AdContentCallback;
-import unnamed.AdLoadError;
-import unnamed.BannerAdListener;
 import unnamed.BlurUtils;
 import unnamed.FilterProcessor;
 import unnamed.FrameAdapter;
-import unnamed.FullScreenAd;
-import unnamed.FullScreenAdLoadCallback;
 import unnamed.MultiTouchListener;
 import unnamed.SharedData;
 import unnamed.StickerSettings;
@@ -166,7 +166,7 @@ public class ART_EditActivity extends Activity {
     public StickerView selectedSticker1;
 
     // Ad when  Save btn clicked
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public Interstitial appnextInterstitial;
     public BannerView bannerView;
     public AdView adView;
@@ -188,10 +188,10 @@ public class ART_EditActivity extends Activity {
      */
     public final void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        FullScreenAd.load(ART_EditActivity.this, getString(R.string.interstitial_full_screen), adRequest,
-                new FullScreenAdLoadCallback() {
+        InterstitialAd.load(ART_EditActivity.this, getString(R.string.interstitial_full_screen), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(AdLoadError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error
                         Log.i(TAG123, adError.getMessage());
                         // Left null on failure, which makes the save button fall back to the
@@ -201,7 +201,7 @@ public class ART_EditActivity extends Activity {
                     }
 
                     @Override
-                    public void onAdLoaded(FullScreenAd interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         // The parameter shadows the field, so the outer instance is named
                         // explicitly.
                         ART_EditActivity.this.interstitialAd = interstitialAd;
@@ -536,7 +536,7 @@ public class ART_EditActivity extends Activity {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             // set Listener
-            adView.setAdListener(new BannerAdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
@@ -544,7 +544,7 @@ public class ART_EditActivity extends Activity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdLoadError adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // Code to be executed when an ad request fails.
                     Log.println(Log.ASSERT, "onAdFailedToLoad", "onAdFailedToLoad" + adError.toString() + "/ /" + adError.getMessage());
                     adView.setVisibility(View.GONE);
@@ -672,11 +672,11 @@ public class ART_EditActivity extends Activity {
 
                 if (interstitialAd != null) {
                     interstitialAd.show(ART_EditActivity.this);
-                    interstitialAd.setContentCallback(new AdContentCallback() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onAdDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
-                            super.onAdDismissed();
+                            super.onAdDismissedFullScreenContent();
                             // Clearing the field sends the next save to the Appnext ad or straight
                             // to the preview, since no new load is started here.
                             interstitialAd = null;
