@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -140,7 +141,7 @@ public class ART_DripActivity extends Activity {
     }
 
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // No active network gives null, which counts as offline.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -178,7 +179,7 @@ public class ART_DripActivity extends Activity {
         Bitmap resizedMask = Bitmap.createScaledBitmap(bitmap2, bitmap2.getWidth(), bitmap2.getHeight(), true);
         Bitmap resultBitmap2 = Bitmap.createBitmap(bmask.getWidth(), bmask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultBitmap2);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // With DST_IN, the pixels already on the canvas (the second bitmap) stay only where the
         // first bitmap is opaque. The first bitmap's alpha sets the shape and the second supplies
         // the colours.
@@ -216,7 +217,7 @@ public class ART_DripActivity extends Activity {
         } catch (Exception e) {
             return;
         }
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(str)));
         this.context.sendBroadcast(intent);
     }
@@ -297,7 +298,7 @@ public class ART_DripActivity extends Activity {
                         // Each point must lie inside imageWidth by imageHeight, because setPixel
                         // throws for coordinates outside the bitmap. Both sizes must also be above
                         // zero for the bitmap above to be created.
-                        ART_DripActivity.dripMask.setPixel((int) point.x, (int) point.y, ART_DripActivity.this.getResources().getColor(17170445));
+                        ART_DripActivity.dripMask.setPixel((int) point.x, (int) point.y, ART_DripActivity.this.getResources().getColor(android.R.color.transparent));
                     }
                     // Resized to the merged result so it can be drawn over the composite at the
                     // origin without an offset.
@@ -324,7 +325,7 @@ public class ART_DripActivity extends Activity {
                 // Scaled to 1080 by 1080 to suit the square center image.
                 ART_DripActivity.this.scaledBitmap = ArtUtils.scaleBitmap(ART_DripActivity.this.context, ART_DripActivity.this.scaledBitmap, 1080, 1080);
                 ART_DripActivity.this.centerImage.setImageBitmap(ART_DripActivity.this.scaledBitmap);
-                ART_DripActivity.this.progressLayout.setVisibility(8);
+                ART_DripActivity.this.progressLayout.setVisibility(View.GONE);
             }
         };
         Bitmap[] bitmapArr = {b};
@@ -334,7 +335,7 @@ public class ART_DripActivity extends Activity {
     public void processWithProgress(Bitmap mainBg, Set<PointF> dripSet) {
         // The progress layout is shown before the work starts and is hidden only at the end of
         // onPostExecute.
-        this.progressLayout.setVisibility(0);
+        this.progressLayout.setVisibility(View.VISIBLE);
         processDrip(mainBg, dripSet);
     }
 
@@ -350,48 +351,48 @@ public class ART_DripActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.art_activity_drip);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.adContainer = (RelativeLayout) findViewById(R.id.linerdata);
         this.bannerView = (BannerView) findViewById(R.id.banner);
         this.adView = (AdView) findViewById(R.id.adView);
         // Without a network, both ad views are hidden and no banner request is made.
         if (isNetworkAvailable()) {
-            this.adContainer.setVisibility(0);
+            this.adContainer.setVisibility(View.VISIBLE);
             this.adView.loadAd(new AdRequest.Builder().build());
             this.adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    Log.println(7, "onAdClosed", "onAdClosed");
+                    Log.println(Log.ASSERT, "onAdClosed", "onAdClosed");
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError i) {
                     // When the first banner fails, it is hidden and the second banner is shown and
                     // loaded in its place.
-                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.getMessage());
-                    ART_DripActivity.getAdView(ART_DripActivity.this).setVisibility(8);
-                    ART_DripActivity.this.bannerView.setVisibility(0);
+                    Log.println(Log.ASSERT, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.getMessage());
+                    ART_DripActivity.getAdView(ART_DripActivity.this).setVisibility(View.GONE);
+                    ART_DripActivity.this.bannerView.setVisibility(View.VISIBLE);
                     ART_DripActivity.this.bannerView.loadAd(new BannerAdRequest());
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    Log.println(7, "onadloaded", "onadloded");
+                    Log.println(Log.ASSERT, "onadloaded", "onadloded");
                 }
 
                 @Override
                 public void onAdClicked() {
-                    Log.println(7, "onAdClicked", "onAdClicked");
+                    Log.println(Log.ASSERT, "onAdClicked", "onAdClicked");
                 }
 
                 @Override
                 public void onAdOpened() {
-                    Log.println(7, "onAdOpened", "onAdOpened");
+                    Log.println(Log.ASSERT, "onAdOpened", "onAdOpened");
                 }
             });
         } else {
-            this.adContainer.setVisibility(8);
-            this.adView.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
+            this.adView.setVisibility(View.GONE);
         }
         loadInterstitialAd();
         // processDrip and saveBitmap both use context, so it must be assigned before either can
@@ -417,7 +418,7 @@ public class ART_DripActivity extends Activity {
         // Multiplying and dividing by 1080 leaves screenWidth unchanged. The center image is a
         // square as wide as the screen, for example 1440 by 1440 on a 1440-pixel-wide display.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth * 1080 / 1080, (screenWidth * 1080) / 1080);
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.centerImage.setLayoutParams(params);
         // If listing fails, the name arrays stay null and the adapters receive null.
         try {
@@ -428,11 +429,11 @@ public class ART_DripActivity extends Activity {
         }
         this.dripAdapter = new DripAdapter(this, this.dripNames);
         this.dripRecycler.setAdapter(this.dripAdapter);
-        this.layoutManager = new LinearLayoutManager(this, 0, false);
+        this.layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         this.dripRecycler.setLayoutManager((LinearLayoutManager) this.layoutManager);
         this.bgAdapter = new BgAdapter(this, this.bgNames);
         this.bgRecycler.setAdapter(this.bgAdapter);
-        this.layoutManager = new LinearLayoutManager(this, 0, false);
+        this.layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         this.bgRecycler.setLayoutManager((LinearLayoutManager) this.layoutManager);
         this.overlayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.art_fck);
         this.maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.art_rmask);
@@ -449,7 +450,7 @@ public class ART_DripActivity extends Activity {
                 // session are cleared before the first run.
                 ART_DripActivity.bluePath.clear();
                 if (ArtUtils.sourceBitmap == null) {
-                    Toast.makeText(ART_DripActivity.this.context, "Image problem", 0).show();
+                    Toast.makeText(ART_DripActivity.this.context, "Image problem", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ART_DripActivity.this.originalBitmap = Bitmap.createBitmap(ArtUtils.sourceBitmap);
@@ -477,8 +478,8 @@ public class ART_DripActivity extends Activity {
         this.dripTabIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ART_DripActivity.this.dripRecycler.setVisibility(0);
-                ART_DripActivity.this.bgRecycler.setVisibility(8);
+                ART_DripActivity.this.dripRecycler.setVisibility(View.VISIBLE);
+                ART_DripActivity.this.bgRecycler.setVisibility(View.GONE);
                 ART_DripActivity.this.dripTabIcon.setColorFilter(ContextCompat.getColor(ART_DripActivity.this.getApplicationContext(), R.color.selected), PorterDuff.Mode.MULTIPLY);
                 ART_DripActivity.this.dripLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.selected));
                 ART_DripActivity.this.bgTabIcon.setColorFilter(ContextCompat.getColor(ART_DripActivity.this.getApplicationContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
@@ -489,8 +490,8 @@ public class ART_DripActivity extends Activity {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
-                ART_DripActivity.this.dripRecycler.setVisibility(8);
-                ART_DripActivity.this.bgRecycler.setVisibility(0);
+                ART_DripActivity.this.dripRecycler.setVisibility(View.GONE);
+                ART_DripActivity.this.bgRecycler.setVisibility(View.VISIBLE);
                 ART_DripActivity.this.dripTabIcon.setColorFilter(ContextCompat.getColor(ART_DripActivity.this.getApplicationContext(), R.color.white), PorterDuff.Mode.MULTIPLY);
                 ART_DripActivity.this.dripLabel.setTextColor(ART_DripActivity.this.getResources().getColor(R.color.white));
                 ART_DripActivity.this.bgTabIcon.setColorFilter(ContextCompat.getColor(ART_DripActivity.this.getApplicationContext(), R.color.selected), PorterDuff.Mode.MULTIPLY);

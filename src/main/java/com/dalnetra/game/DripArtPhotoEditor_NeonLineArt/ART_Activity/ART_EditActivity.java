@@ -1,5 +1,6 @@
 package com.dalnetra.game.DripArtPhotoEditor_NeonLineArt.ART_Activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -176,7 +177,7 @@ public class ART_EditActivity extends Activity {
      * False when there is no active network. A connection still being set up counts as available.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 
@@ -260,7 +261,7 @@ public class ART_EditActivity extends Activity {
             fos.close();
             if (!written) throw new IOException("JPEG not written");
         } catch (Exception e) {
-            Toast.makeText(ART_EditActivity.this, "Image not saved", 0).show();
+            Toast.makeText(ART_EditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
             return false;
         }
         SharedData.savedImagePath = photoPath;
@@ -270,7 +271,7 @@ public class ART_EditActivity extends Activity {
         Uri contentUri = Uri.fromFile(new File(photoPath));
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
-        Toast.makeText(ART_EditActivity.this, "Image succesfully save....", 0).show();
+        Toast.makeText(ART_EditActivity.this, "Image succesfully save....", Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -451,7 +452,7 @@ public class ART_EditActivity extends Activity {
      */
     public final void pickImageFromGallery() {
         if (hasStoragePermission()) {
-            startActivityForResult(new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY_IMAGE_REQUEST);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY_IMAGE_REQUEST);
         } else {
             requestStoragePermission();
         }
@@ -876,7 +877,7 @@ public class ART_EditActivity extends Activity {
 
         bgColorButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY_IMAGE_REQUEST);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY_IMAGE_REQUEST);
             }
         });
 
@@ -903,11 +904,11 @@ public class ART_EditActivity extends Activity {
 
         stickerButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                // A new dialog is built on every tap. requestWindowFeature(1) asks for no title
-                // and must run before setContentView.
+                // A new dialog is built on every tap. requestWindowFeature must run before
+                // setContentView.
                 stickerDialog = new Dialog(ART_EditActivity.this, android.R.style.Theme_NoTitleBar_Fullscreen);
-                stickerDialog.requestWindowFeature(1);
-                stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 stickerDialog.setCancelable(true);
                 stickerDialog.setContentView(R.layout.art_act_create);
                 dialogBackButton = (ImageButton) stickerDialog.findViewById(R.id.backb);
@@ -920,10 +921,10 @@ public class ART_EditActivity extends Activity {
                 categoryGrid = (GridView) stickerDialog.findViewById(R.id.gridView1);
 
                 // Category buttons are 150/1080 of the screen width by 130/1920 of its height, for
-                // example 150 x 130 px on a 1080 x 1920 screen. Rule 13 is CENTER_IN_PARENT. One
+                // example 150 x 130 px on a 1080 x 1920 screen. One
                 // params object is shared by all four views.
                 RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(((getResources().getDisplayMetrics().widthPixels * 150) / 1080), ((getResources().getDisplayMetrics().heightPixels * 130) / 1920));
-                itemParams.addRule(13);
+                itemParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 classicCategoryView.setLayoutParams(itemParams);
                 kidsCategoryView.setLayoutParams(itemParams);
                 funnyCategoryView.setLayoutParams(itemParams);
@@ -1012,10 +1013,9 @@ public class ART_EditActivity extends Activity {
 
                         hideSoftKeyboard(edit1);
                         // The texture tile is 800/1080 of the width by 450/1920 of the height, so
-                        // 800 x 450 px on a 1080 x 1920 screen, repeated in both directions. Layer
-                        // type 1 is LAYER_TYPE_SOFTWARE.
+                        // 800 x 450 px on a 1080 x 1920 screen, repeated in both directions.
                         BitmapShader paint = new BitmapShader(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), filterThumbIds[position]), ((getResources().getDisplayMetrics().widthPixels * 800) / 1080), ((getResources().getDisplayMetrics().heightPixels * 450) / 1920), false), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        textPreview.setLayerType(1, null);
+                        textPreview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         textPreview.getPaint().setShader(paint);
                         // Text is copied from edit1 only when a texture is tapped. Typing done
                         // later does not reach the preview until a texture is tapped again.
@@ -1039,7 +1039,7 @@ public class ART_EditActivity extends Activity {
                         // a texture is tapped, so typed text with no texture chosen still counts
                         // as empty.
                         if (textPreview.getText().toString().equals("")) {
-                            Toast.makeText(ART_EditActivity.this, "Please enter text to get sticker", 0).show();
+                            Toast.makeText(ART_EditActivity.this, "Please enter text to get sticker", Toast.LENGTH_SHORT).show();
                         } else {
                             dialog.dismiss();
                             // catchme is captured after dismiss(). Type 3 is the type used for
@@ -1122,7 +1122,7 @@ public class ART_EditActivity extends Activity {
 
 
         public View getView(final int position, View view, ViewGroup viewGroup) {
-            View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.art_grid_iitem, viewGroup, false);
+            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.art_grid_iitem, viewGroup, false);
 
             ImageView itemImg = (ImageView) inflate.findViewById(R.id.img1);
 
@@ -1263,8 +1263,8 @@ public class ART_EditActivity extends Activity {
                     stickerView.setInEdit(true);
                 }
             });
-            // -1 is MATCH_PARENT for both sides, so every sticker view covers the whole container.
-            stickerContainer.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+            // Every sticker view covers the whole container.
+            stickerContainer.addView(stickerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stickerViews.add(stickerView);
             setActiveSticker(stickerView);
         } catch (Exception e) {
@@ -1306,7 +1306,7 @@ public class ART_EditActivity extends Activity {
                     stickerView.setInEdit(true);
                 }
             });
-            stickerContainer.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+            stickerContainer.addView(stickerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stickerViews.add(stickerView);
 
             setActiveSticker(stickerView);
@@ -1357,11 +1357,8 @@ public class ART_EditActivity extends Activity {
         return croppedBitmap;
     }
 
-    /**
-     * 0 is the value of PackageManager.PERMISSION_GRANTED.
-     */
     public final boolean hasStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -1371,7 +1368,7 @@ public class ART_EditActivity extends Activity {
      * Request code 22 is the code onRequestPermissionsResult looks for.
      */
     public final void requestStoragePermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 22);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 22);
     }
 
     /**
