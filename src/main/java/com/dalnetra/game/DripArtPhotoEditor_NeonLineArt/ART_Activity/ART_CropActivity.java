@@ -57,10 +57,6 @@ public class ART_CropActivity extends Activity {
     public InterstitialAd interstitialAd;
     public Interstitial appnextAd;
 
-    public static AdView getAdView(ART_CropActivity activity) {
-        return activity.adView;
-    }
-
 
     /**
      * False when there is no active network; true while a connection is only being set up.
@@ -150,7 +146,7 @@ public class ART_CropActivity extends Activity {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Log.println(Log.ASSERT, "onAdFailedToLoad", "onAdFailedToLoad" + loadAdError.toString() + "/ /" + loadAdError.getMessage());
-                    getAdView(ART_CropActivity.this).setVisibility(View.GONE);
+                    adView.setVisibility(View.GONE);
                     bannerView.setVisibility(View.VISIBLE);
                     bannerView.loadAd(new BannerAdRequest());
                 }

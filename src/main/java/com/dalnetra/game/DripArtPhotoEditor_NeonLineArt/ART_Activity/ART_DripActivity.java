@@ -117,19 +117,6 @@ public class ART_DripActivity extends Activity {
     public InterstitialAd interstitialAd;
     public Interstitial appnextInterstitial;
 
-    public static AdView getAdView(ART_DripActivity instance) {
-        return instance.adView;
-    }
-
-    public static float getScale(ART_DripActivity instance) {
-        return instance.scale;
-    }
-
-    public static float setScale(ART_DripActivity instance, float scale2) {
-        instance.scale = scale2;
-        return scale2;
-    }
-
     public Bitmap captureView(View v) {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache(true);
@@ -171,12 +158,10 @@ public class ART_DripActivity extends Activity {
         // The offset and scale move only the second bitmap. The first is drawn afterwards at the
         // origin with no transform, so the cut-out shape stays fixed while the content slides or
         // zooms under it.
-        Bitmap bitmap = bitmap1;
-        Bitmap bitmap2 = bmask;
         // The first bitmap is stretched to the second bitmap's size, and the result takes that
         // size too. Both inputs therefore line up pixel for pixel, whatever their own dimensions.
-        Bitmap resizedBitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap2.getWidth(), bitmap2.getHeight(), true);
-        Bitmap resizedMask = Bitmap.createScaledBitmap(bitmap2, bitmap2.getWidth(), bitmap2.getHeight(), true);
+        Bitmap resizedBitmap1 = Bitmap.createScaledBitmap(bitmap1, bmask.getWidth(), bmask.getHeight(), true);
+        Bitmap resizedMask = Bitmap.createScaledBitmap(bmask, bmask.getWidth(), bmask.getHeight(), true);
         Bitmap resultBitmap2 = Bitmap.createBitmap(bmask.getWidth(), bmask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultBitmap2);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -186,11 +171,10 @@ public class ART_DripActivity extends Activity {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.save();
         canvas.translate(offsettX, offsettY);
-        float f = scale;
         // Scaling pivots on the centre of the second bitmap. For example, a scale of 2 on a 400 by
         // 400 bitmap grows it outward from (200, 200) rather than from the top-left corner.
-        canvas.scale(f, f, (float) (bmask.getWidth() / 2), (float) (bmask.getHeight() / 2));
-        canvas.drawBitmap(resizedMask, 0.0f, 0.0f, (Paint) null);
+        canvas.scale(scale, scale, bmask.getWidth() / 2, bmask.getHeight() / 2);
+        canvas.drawBitmap(resizedMask, 0.0f, 0.0f, null);
         canvas.restore();
         canvas.drawBitmap(resizedBitmap1, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
@@ -231,10 +215,9 @@ public class ART_DripActivity extends Activity {
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 ART_DripActivity.this.overlayBitmap = bitmap;
                 ART_DripActivity.mainBgView.setImageBitmap(ART_DripActivity.this.overlayBitmap);
-                ART_DripActivity art_DripActivity = ART_DripActivity.this;
                 // The new background becomes the overlay and is cut again with the current drip
                 // mask.
-                art_DripActivity.applyMask(art_DripActivity.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
+                ART_DripActivity.this.applyMask(ART_DripActivity.this.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
             }
 
             @Override
@@ -251,10 +234,9 @@ public class ART_DripActivity extends Activity {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 ART_DripActivity.this.maskBitmap = bitmap;
-                ART_DripActivity art_DripActivity = ART_DripActivity.this;
                 // The new drip replaces the mask, and the current overlay is cut again to its
                 // shape.
-                art_DripActivity.applyMask(art_DripActivity.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
+                ART_DripActivity.this.applyMask(ART_DripActivity.this.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
             }
 
             @Override
@@ -263,10 +245,8 @@ public class ART_DripActivity extends Activity {
         });
     }
 
-    public void processDrip(Bitmap b, Set<PointF> paint) {
+    public void processDrip(final Bitmap b, final Set<PointF> points) {
         final AssetManager assets = getAssets();
-        final Set<PointF> set = paint;
-        final Bitmap bitmap1 = b;
         AsyncTask<Bitmap, Integer, Bitmap> task = new AsyncTask<Bitmap, Integer, Bitmap>() {
             @Override
             public Bitmap doInBackground(Bitmap... bitmaps) {
@@ -277,19 +257,18 @@ public class ART_DripActivity extends Activity {
                 }
                 // The captured bitmap is used rather than the varargs parameter. Both hold the
                 // bitmap passed to processDrip.
-                return ART_DripActivity.this.dripEngine.process(bitmap1, set);
+                return ART_DripActivity.this.dripEngine.process(b, points);
             }
 
             @Override
             @SuppressLint("ResourceType")
-            public void onPostExecute(Bitmap resutl) {
+            public void onPostExecute(Bitmap result) {
                 // This runs on the UI thread, so the views below are updated directly. It ends by
                 // hiding the progress layout that processWithProgress showed.
-                Bitmap resutl2 = resutl;
                 Log.e("AAA", "done");
                 Log.e("AAA", "All Blue Path : " + ART_DripActivity.bluePath.size());
-                BlurUtils.blur(ART_DripActivity.this.context, BitmapUtils.resize(resutl2, resutl.getWidth() - ArtUtils.scaledWidth(15), resutl2.getHeight() - ArtUtils.scaledHeight(15)), 25, true);
-                Bitmap bitmap = ArtUtils.mergeBitmaps(ART_DripActivity.this.context, ART_DripActivity.this.originalBitmap, resutl2);
+                BlurUtils.blur(ART_DripActivity.this.context, BitmapUtils.resize(result, result.getWidth() - ArtUtils.scaledWidth(15), result.getHeight() - ArtUtils.scaledHeight(15)), 25, true);
+                Bitmap bitmap = ArtUtils.mergeBitmaps(ART_DripActivity.this.context, ART_DripActivity.this.originalBitmap, result);
                 // The drip mask is rebuilt only when there are no blue path points or no mask
                 // exists yet. Otherwise the mask from an earlier run is reused unchanged.
                 if (ART_DripActivity.bluePath.size() <= 0 || ART_DripActivity.dripMask == null) {
@@ -304,23 +283,19 @@ public class ART_DripActivity extends Activity {
                     // origin without an offset.
                     ART_DripActivity.dripMask = BitmapUtils.resize(ART_DripActivity.dripMask, bitmap.getWidth(), bitmap.getHeight());
                 }
-                ART_DripActivity art_DripActivity = ART_DripActivity.this;
-                art_DripActivity.resultBitmap = Bitmap.createBitmap(bitmap);
-                ART_DripActivity art_DripActivity2 = ART_DripActivity.this;
-                art_DripActivity2.scaledBitmap = ArtUtils.mergeBitmaps(art_DripActivity2.context, ART_DripActivity.this.originalBitmap, ART_DripActivity.this.resultBitmap);
+                ART_DripActivity.this.resultBitmap = Bitmap.createBitmap(bitmap);
+                ART_DripActivity.this.scaledBitmap = ArtUtils.mergeBitmaps(ART_DripActivity.this.context, ART_DripActivity.this.originalBitmap, ART_DripActivity.this.resultBitmap);
                 Bitmap f = ArtUtils.rotate(ART_DripActivity.this.resultBitmap, 180.0f);
                 // Two half turns bring the bitmap back to its starting orientation, so f2 has the
                 // same layout as resultBitmap.
                 Bitmap f2 = ArtUtils.rotate(f, 180.0f);
-                ART_DripActivity art_DripActivity3 = ART_DripActivity.this;
-                art_DripActivity3.resultBitmap = ArtUtils.mergeBitmaps(art_DripActivity3.context, ART_DripActivity.this.scaledBitmap, f2);
-                ART_DripActivity art_DripActivity4 = ART_DripActivity.this;
-                art_DripActivity4.compositeBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+                ART_DripActivity.this.resultBitmap = ArtUtils.mergeBitmaps(ART_DripActivity.this.context, ART_DripActivity.this.scaledBitmap, f2);
+                ART_DripActivity.this.compositeBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                 Canvas canvas = new Canvas(ART_DripActivity.this.compositeBitmap);
                 // The original goes down first and the drip mask on top, so transparent parts of
                 // the mask show the photo beneath.
-                canvas.drawBitmap(ART_DripActivity.this.originalBitmap, new Matrix(), (Paint) null);
-                canvas.drawBitmap(ART_DripActivity.dripMask, 0.0f, 0.0f, (Paint) null);
+                canvas.drawBitmap(ART_DripActivity.this.originalBitmap, new Matrix(), null);
+                canvas.drawBitmap(ART_DripActivity.dripMask, 0.0f, 0.0f, null);
                 ART_DripActivity.this.brushView.setImageBitmap(ART_DripActivity.this.compositeBitmap);
                 // Scaled to 1080 by 1080 to suit the square center image.
                 ART_DripActivity.this.scaledBitmap = ArtUtils.scaleBitmap(ART_DripActivity.this.context, ART_DripActivity.this.scaledBitmap, 1080, 1080);
@@ -328,8 +303,7 @@ public class ART_DripActivity extends Activity {
                 ART_DripActivity.this.progressLayout.setVisibility(View.GONE);
             }
         };
-        Bitmap[] bitmapArr = {b};
-        task.execute(bitmapArr);
+        task.execute(b);
     }
 
     public void processWithProgress(Bitmap mainBg, Set<PointF> dripSet) {
@@ -370,7 +344,7 @@ public class ART_DripActivity extends Activity {
                     // When the first banner fails, it is hidden and the second banner is shown and
                     // loaded in its place.
                     Log.println(Log.ASSERT, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.getMessage());
-                    ART_DripActivity.getAdView(ART_DripActivity.this).setVisibility(View.GONE);
+                    ART_DripActivity.this.adView.setVisibility(View.GONE);
                     ART_DripActivity.this.bannerView.setVisibility(View.VISIBLE);
                     ART_DripActivity.this.bannerView.loadAd(new BannerAdRequest());
                 }
@@ -430,18 +404,18 @@ public class ART_DripActivity extends Activity {
         this.dripAdapter = new DripAdapter(this, this.dripNames);
         this.dripRecycler.setAdapter(this.dripAdapter);
         this.layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        this.dripRecycler.setLayoutManager((LinearLayoutManager) this.layoutManager);
+        this.dripRecycler.setLayoutManager(this.layoutManager);
         this.bgAdapter = new BgAdapter(this, this.bgNames);
         this.bgRecycler.setAdapter(this.bgAdapter);
         this.layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        this.bgRecycler.setLayoutManager((LinearLayoutManager) this.layoutManager);
+        this.bgRecycler.setLayoutManager(this.layoutManager);
         this.overlayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.art_fck);
         this.maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.art_rmask);
         ArtUtils.setViewSize(this, this.dripTabIcon, 280, 120);
         ArtUtils.setViewSize(this, this.bgTabIcon, 280, 120);
         // Setting a click listener, even a null one, makes the view clickable. While the progress
         // layout is shown, it takes taps that would otherwise reach the views beneath.
-        this.progressLayout.setOnClickListener((View.OnClickListener) null);
+        this.progressLayout.setOnClickListener(null);
         // Posting delays this work until the brush view has been laid out.
         this.brushView.post(new Runnable() {
             @Override
@@ -454,8 +428,7 @@ public class ART_DripActivity extends Activity {
                     return;
                 }
                 ART_DripActivity.this.originalBitmap = Bitmap.createBitmap(ArtUtils.sourceBitmap);
-                ART_DripActivity art_DripActivity = ART_DripActivity.this;
-                art_DripActivity.resultBitmap = Bitmap.createBitmap(art_DripActivity.originalBitmap);
+                ART_DripActivity.this.resultBitmap = Bitmap.createBitmap(ART_DripActivity.this.originalBitmap);
                 ART_DripActivity.this.dripEngine = new DripEngine();
                 // Each finished stroke reprocesses the original bitmap with that stroke's set of
                 // points.
@@ -465,8 +438,7 @@ public class ART_DripActivity extends Activity {
                         ART_DripActivity.this.processWithProgress(ART_DripActivity.this.originalBitmap, blueMask);
                     }
                 });
-                ART_DripActivity art_DripActivity2 = ART_DripActivity.this;
-                art_DripActivity2.applyMask(art_DripActivity2.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
+                ART_DripActivity.this.applyMask(ART_DripActivity.this.maskBitmap, ART_DripActivity.this.overlayBitmap, 0.0f, 0.0f, 1.0f);
                 ART_DripActivity.this.brushView.setImageBitmap(ART_DripActivity.this.originalBitmap);
                 // An empty point set runs the engine once before the user draws, so the brush view
                 // and center image start with a processed result.

@@ -728,10 +728,9 @@ public class ART_EditActivity extends Activity {
         flipHorizontalButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 Bitmap flippedBitmap = flipHorizontal(workingBitmap);
-                Bitmap Bitmap1 = flipHorizontal(SharedData.editBitmap);
+                SharedData.editBitmap = flipHorizontal(SharedData.editBitmap);
 
 
-                SharedData.editBitmap = Bitmap1;
                 workingBitmap = flippedBitmap;
 
                 Glide.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
@@ -741,9 +740,8 @@ public class ART_EditActivity extends Activity {
         flipVerticalButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 Bitmap flippedBitmap = flipVertical(workingBitmap);
-                Bitmap Bitmap2 = flipVertical(SharedData.editBitmap);
+                SharedData.editBitmap = flipVertical(SharedData.editBitmap);
 
-                SharedData.editBitmap = Bitmap2;
                 workingBitmap = flippedBitmap;
 
                 Glide.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
@@ -755,10 +753,9 @@ public class ART_EditActivity extends Activity {
                 // -90 degrees turns counter-clockwise on screen, because Android's y axis points
                 // down. The 90 used for the right button turns clockwise.
                 Bitmap rotatedBitmap = rotateBitmap(workingBitmap, -90.0f);
-                Bitmap Bitmap3 = rotateBitmap(SharedData.editBitmap, -90.0f);
+                SharedData.editBitmap = rotateBitmap(SharedData.editBitmap, -90.0f);
 
 
-                SharedData.editBitmap = Bitmap3;
                 workingBitmap = rotatedBitmap;
 
                 Glide.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
@@ -768,10 +765,9 @@ public class ART_EditActivity extends Activity {
         rotateRightButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 Bitmap rotatedBitmap = rotateBitmap(workingBitmap, 90.0f);
-                Bitmap Bitmap4 = rotateBitmap(SharedData.editBitmap, 90.0f);
+                SharedData.editBitmap = rotateBitmap(SharedData.editBitmap, 90.0f);
 
 
-                SharedData.editBitmap = Bitmap4;
                 workingBitmap = rotatedBitmap;
 
                 Glide.with(ART_EditActivity.this).load(workingBitmap).into(previewImage);
@@ -1083,14 +1079,14 @@ public class ART_EditActivity extends Activity {
         stickerRecycler.setAdapter(thumbAdapter);
 
         stickerLayoutManager = new LinearLayoutManager(ART_EditActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        stickerRecycler.setLayoutManager((LinearLayoutManager) stickerLayoutManager);
+        stickerRecycler.setLayoutManager(stickerLayoutManager);
 
         //effect
         frameAdapter = new FrameAdapter(ART_EditActivity.this, frameNames);
         effectRecycler.setAdapter(frameAdapter);
 
         effectLayoutManager = new LinearLayoutManager(ART_EditActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        effectRecycler.setLayoutManager((LinearLayoutManager) effectLayoutManager);
+        effectRecycler.setLayoutManager(effectLayoutManager);
 
     }
 
@@ -1112,12 +1108,12 @@ public class ART_EditActivity extends Activity {
 
         public Object getItem(int position) {
 
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {
 
-            return (long) position;
+            return position;
         }
 
 
@@ -1249,12 +1245,11 @@ public class ART_EditActivity extends Activity {
                         // Removing the sticker and appending it moves it to the end of the list,
                         // which is the front: with a brought forward, [a, b, c] becomes [b, c, a].
                         // Only the list is reordered here, not the container's children.
-                        stickerViews.add((StickerView) stickerViews.remove(currentIndex));
+                        stickerViews.add(stickerViews.remove(currentIndex));
                     }
                 }
 
                 public void onSelect(StickerView stickerView) {
-                    int currentStickerIndex = stickerViews.indexOf(stickerView);
                     if (activeSticker != null) {
                         activeSticker.setInEdit(false);
                     }
@@ -1293,11 +1288,10 @@ public class ART_EditActivity extends Activity {
 
 
                     if (currentIndex != stickerViews.size() - 1) {
-                        stickerViews.add((StickerView) stickerViews.remove(currentIndex));
+                        stickerViews.add(stickerViews.remove(currentIndex));
                     }
                 }
                 public void onSelect(StickerView stickerView) {
-                    int currentStickerIndex = stickerViews.indexOf(stickerView);
                     if (activeSticker != null) {
                         activeSticker.setInEdit(false);
                     }
