@@ -175,7 +175,7 @@ public class EditActivityTest {
         assertEquals(c[1] + 5, first.corners()[1], 0.01);
         assertSame(first, edit.stickerViews.get(1));
         assertSame(first, edit.stickerContainer.getChildAt(1));
-        assertSame(first, edit.selectedSticker1);
+        assertSame(first, edit.selectedSticker);
         assertTrue(!((StickerView) edit.stickerViews.get(0)).inEdit);
         assertTrue(!first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
     }
@@ -227,7 +227,7 @@ public class EditActivityTest {
         edit.addPendingSticker();
         ART_EditActivity next = Robolectric.buildActivity(ART_EditActivity.class).setup().get();
         assertEquals(0, next.stickerViews.size());
-        assertEquals(null, next.selectedSticker1);
+        assertEquals(null, next.selectedSticker);
     }
 
     @Test

@@ -227,10 +227,10 @@ public class ART_DripActivity extends Activity {
     }
 
     /**
-     * resId is used as a position in dripNames, the file list of the ART_drip asset folder.
+     * index is a position in dripNames, the file list of the ART_drip asset folder.
      */
-    public void loadDrip(int resId) {
-        Glide.with(this).asBitmap().load("file:///android_asset/ART_drip/" + this.dripNames[resId]).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Bitmap>() {
+    public void loadDrip(int index) {
+        Glide.with(this).asBitmap().load("file:///android_asset/ART_drip/" + this.dripNames[index]).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 ART_DripActivity.this.maskBitmap = bitmap;
@@ -432,7 +432,7 @@ public class ART_DripActivity extends Activity {
                 ART_DripActivity.this.dripEngine = new DripEngine();
                 // Each finished stroke reprocesses the original bitmap with that stroke's set of
                 // points.
-                ART_DripActivity.this.brushView.setDrawFinishedHadler(new ART_CustomBrush.DrawFinishedListener() {
+                ART_DripActivity.this.brushView.setDrawFinishedHandler(new ART_CustomBrush.DrawFinishedListener() {
                     @Override
                     public void onDrawFinished(Set<PointF> blueMask) {
                         ART_DripActivity.this.processWithProgress(ART_DripActivity.this.originalBitmap, blueMask);

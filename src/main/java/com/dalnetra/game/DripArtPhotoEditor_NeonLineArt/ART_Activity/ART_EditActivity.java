@@ -164,7 +164,7 @@ public class ART_EditActivity extends Activity {
     public static int toolsPanelState;
     public static int blurPanelState;
 
-    public StickerView selectedSticker1;
+    public StickerView selectedSticker;
 
     // Ad when  Save btn clicked
     public InterstitialAd interstitialAd;
@@ -286,15 +286,15 @@ public class ART_EditActivity extends Activity {
      * so at most one sticker is left in edit mode.
      */
     public final void setActiveSticker(StickerView stickerView) {
-        if (selectedSticker1 != null) {
-            selectedSticker1.setInEdit(false);
+        if (selectedSticker != null) {
+            selectedSticker.setInEdit(false);
         }
 
         if (activeSticker != null) {
             activeSticker.setInEdit(false);
         }
 
-        selectedSticker1 = stickerView;
+        selectedSticker = stickerView;
         stickerView.setInEdit(true);
     }
 
@@ -665,8 +665,8 @@ public class ART_EditActivity extends Activity {
         saveButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectedSticker1 != null) {
-                    selectedSticker1.setInEdit(false);
+                if (selectedSticker != null) {
+                    selectedSticker.setInEdit(false);
                 }
                 SharedData.saveState = 0;
                 if (!saveBitmapToGallery(captureView(frameLayout))) return;
@@ -715,8 +715,8 @@ public class ART_EditActivity extends Activity {
         stickerContainer.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (selectedSticker1 != null) {
-                    selectedSticker1.setInEdit(false);
+                if (selectedSticker != null) {
+                    selectedSticker.setInEdit(false);
                 }
                 return false;
             }
@@ -1010,9 +1010,9 @@ public class ART_EditActivity extends Activity {
                         hideSoftKeyboard(edit1);
                         // The texture tile is 800/1080 of the width by 450/1920 of the height, so
                         // 800 x 450 px on a 1080 x 1920 screen, repeated in both directions.
-                        BitmapShader paint = new BitmapShader(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), filterThumbIds[position]), ((getResources().getDisplayMetrics().widthPixels * 800) / 1080), ((getResources().getDisplayMetrics().heightPixels * 450) / 1920), false), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                        BitmapShader shader = new BitmapShader(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), filterThumbIds[position]), ((getResources().getDisplayMetrics().widthPixels * 800) / 1080), ((getResources().getDisplayMetrics().heightPixels * 450) / 1920), false), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         textPreview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                        textPreview.getPaint().setShader(paint);
+                        textPreview.getPaint().setShader(shader);
                         // Text is copied from edit1 only when a texture is tapped. Typing done
                         // later does not reach the preview until a texture is tapped again.
                         textPreview.setText(edit1.getText().toString());
@@ -1253,8 +1253,8 @@ public class ART_EditActivity extends Activity {
                     if (activeSticker != null) {
                         activeSticker.setInEdit(false);
                     }
-                    selectedSticker1.setInEdit(false);
-                    selectedSticker1 = stickerView;
+                    selectedSticker.setInEdit(false);
+                    selectedSticker = stickerView;
                     stickerView.setInEdit(true);
                 }
             });
@@ -1295,8 +1295,8 @@ public class ART_EditActivity extends Activity {
                     if (activeSticker != null) {
                         activeSticker.setInEdit(false);
                     }
-                    selectedSticker1.setInEdit(false);
-                    selectedSticker1 = stickerView;
+                    selectedSticker.setInEdit(false);
+                    selectedSticker = stickerView;
                     stickerView.setInEdit(true);
                 }
             });

@@ -47,7 +47,7 @@ public class ART_CustomBrush extends ImageView{
 
     /**
      * A no-op default lets onTouchEvent call the listener without a null check; passing null to
-     * setDrawFinishedHadler would break that.
+     * setDrawFinishedHandler would break that.
      */
     public DrawFinishedListener drawFinishedListener = new DrawFinishedListener() {
         @Override
@@ -330,7 +330,7 @@ public class ART_CustomBrush extends ImageView{
      *
      * @param drawFinishedListener listener that will be called
      */
-    public void setDrawFinishedHadler(DrawFinishedListener drawFinishedListener) {
+    public void setDrawFinishedHandler(DrawFinishedListener drawFinishedListener) {
         this.drawFinishedListener = drawFinishedListener;
     }
 
